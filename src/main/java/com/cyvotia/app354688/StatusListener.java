@@ -1,0 +1,12 @@
+package com.cyvotia.app354688;
+
+/**
+ * Receives a call per progressed item, then a completion call.
+ */
+public interface StatusListener {
+	
+	public void onProgress(int item);
+	
+	public void onDone();
+
+}

@@ -1,0 +1,55 @@
+package com.cyvotia.app354688.activity;
+
+import android.content.Intent;
+
+import com.cyvotia.app354688.callback.ResultCallback;
+import com.cyvotia.app354688.error.ErrorReporter;
+
+/**
+ * Starts the given intent once the feed has been downloaded asynchronously.
+ * Download errors are reported.
+ */
+final class FeedLaunchCallback implements ResultCallback
+{
+	private FeedLaunchActivity activity;
+	private Intent i;
+
+	FeedLaunchCallback(FeedLaunchActivity activity, Intent i)
+	{
+		this.activity = activity;
+		this.i = i;
+	}
+
+	/**
+	 * Errors are only reported; the intent is never started, so this screen stays open.
+	 */
+	@Override
+	public final void onError(Exception exception, Integer threadId)
+	{
+		ErrorReporter.report(exception);
+	}
+
+	@Override
+	public final void onMessage(String message)
+	{
+		// intentionally blank
+	}
+
+	@Override
+	public final void onProgress(Object result, Integer bytesRead)
+	{
+		// intentionally blank
+	}
+
+	/**
+	 * Finishing after the start keeps this screen out of the back stack; the zero transition
+	 * suppresses the switch animation.
+	 */
+	@Override
+	public final void onSuccess(Object result, Integer threadId)
+	{
+		activity.startActivity(i);
+		activity.finish();
+		activity.overridePendingTransition(0, 0);
+	}
+}

@@ -1,0 +1,18 @@
+package com.cyvotia.app354688.activity;
+
+import android.view.View;
+
+final class HidePlayerTask implements Runnable {
+
+    private WebViewAudioCallback viewHolder;
+
+    HidePlayerTask(WebViewAudioCallback viewHolder) {
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    public final void run() {
+        viewHolder.playButton.setVisibility(View.VISIBLE);
+        viewHolder.pauseButton.setVisibility(View.GONE);
+    }
+}

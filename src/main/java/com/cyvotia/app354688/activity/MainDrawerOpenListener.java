@@ -1,0 +1,28 @@
+package com.cyvotia.app354688.activity;
+
+import android.graphics.Rect;
+import android.widget.SlidingDrawer;
+
+import com.cyvotia.app354688.ui.CustomImageView;
+
+final class MainDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener
+{
+	private MainActivity activity;
+	private CustomImageView view;
+	private Rect bounds;
+
+	MainDrawerOpenListener(MainActivity activity, CustomImageView view,
+			Rect bounds)
+	{
+		this.activity = activity;
+		this.view = view;
+		this.bounds = bounds;
+	}
+
+	@Override
+	public final void onDrawerOpened()
+	{
+		// Recomputes the bounds from the view once the drawer has opened.
+		MainActivity.updateSliderBounds(view, bounds);
+	}
+}

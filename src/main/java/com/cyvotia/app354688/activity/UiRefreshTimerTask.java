@@ -1,0 +1,22 @@
+package com.cyvotia.app354688.activity;
+
+import java.util.TimerTask;
+
+final class UiRefreshTimerTask extends TimerTask
+{
+	final VideoViewActivityNew activity;
+
+	UiRefreshTimerTask(VideoViewActivityNew activity) 
+	{
+		this.activity = activity;
+	}
+
+	/**
+	 * Timer threads must not touch views, so each tick is handed to the UI thread.
+	 */
+	@Override
+	public final void run()
+	{
+		activity.runOnUiThread(new VideoTimerTickRunnable(this));
+	}
+}

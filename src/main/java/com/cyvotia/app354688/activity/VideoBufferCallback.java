@@ -1,0 +1,36 @@
+package com.cyvotia.app354688.activity;
+
+import android.widget.VideoView;
+
+import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.media.video.VideoProgressTracker;
+
+final class VideoBufferCallback extends VideoProgressTracker {
+    final VideoPreparedListener preparedListener;
+
+    VideoBufferCallback(final VideoPreparedListener videoPreparedListener, final VideoView videoView) {
+        super(videoView);
+        this.preparedListener = videoPreparedListener;
+    }
+
+    @Override
+    public final void onProgress(float percent) {
+        int newPos = (int) ((float) preparedListener.seekBar.getMax() * percent);
+        preparedListener.seekBar.setProgress(newPos);
+    }
+
+    @Override
+    public final void onBuffer(float percent) {
+        AnalyticsComponent.getTracker().log("Video buffer at " + percent);
+
+        if (!preparedListener.activity.bufferComplete && (preparedListener.activity.bufferThreshold <= 0f || percent > 10f)) {
+            preparedListener.activity.bufferComplete = true;
+            preparedListener.activity.runOnUiThread(new VideoStartTask(this));
+        } else {
+            float actualPercent = (percent / 10f * 100f);
+            preparedListener.activity.runOnUiThread(new BufferingMessageTask(this, actualPercent));
+        }
+        int newPos = (int) ((float) preparedListener.seekBar.getMax() * (percent / 100f));
+        preparedListener.seekBar.setSecondaryProgress(newPos);
+    }
+}

@@ -1,0 +1,16 @@
+package com.cyvotia.app354688.activity;
+
+final class VideoTimerTickRunnable implements Runnable 
+{
+	private UiRefreshTimerTask task;
+	VideoTimerTickRunnable(UiRefreshTimerTask task)
+	{
+		this.task = task;
+	}
+	@Override
+	public final void run()
+	{
+		// Runs on the UI thread; the activity is reached through the timer task.
+		VideoViewActivityNew.onTimerTick(task.activity);
+	}
+}

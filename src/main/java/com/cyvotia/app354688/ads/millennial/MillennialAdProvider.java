@@ -1,0 +1,55 @@
+package com.cyvotia.app354688.ads.millennial;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cyvotia.app354688.ModuleRegistry;
+import com.cyvotia.app354688.ads.AdLoadListener;
+import com.cyvotia.app354688.ads.AdProvider;
+import com.cyvotia.app354688.config.ConfigStore;
+import com.cyvotia.app354688.util.DensityUtils;
+import com.millennialmedia.android.MMAdView;
+
+import java.util.Hashtable;
+
+public final class MillennialAdProvider implements AdProvider {
+	@Override
+    public final View createView(Activity activity) {
+        MillennialAdConfig config = new MillennialAdConfig();
+        ConfigStore prefs = ModuleRegistry.getInstance().getConfig().getConfigStore();
+        // Defaults to a top banner when no type is configured.
+        String type = prefs.getString("ads.millennial.type", "MMBannerAdTop");
+
+        // Falls back to 53 when no height is configured.
+        int rawHeight = prefs.getInt("ads.raw.height", 53);
+		config.setApid(ModuleRegistry.getInstance().getConfig().getAdConfig().getApid());
+        config.setType(type);
+        // Must be set before the view is built, since isReady() is passed to MMAdView.
+        config.markReady();
+
+        //get screen metrics
+        Hashtable<String, String> params = new Hashtable<String, String>();
+    	int realWidth = ModuleRegistry.getInstance().getTimer().getMetrics().widthPixels;
+    	// Width and height both go through dpToPx and are sent as string parameters.
+    	int widthDP = DensityUtils.dpToPx(realWidth);
+    	int realHeight = rawHeight;
+    	int heightDP = DensityUtils.dpToPx(realHeight);
+        params.put("width", String.valueOf(widthDP));
+        params.put("height", String.valueOf(heightDP));
+
+        config.setParams(params);
+
+		// getWidth() is never set here, so it is always -1.
+		return new MMAdView(activity, config.getApid(), config.getType(), config.getWidth(), config.isReady(), config.getParams());
+	}
+
+	@Override
+    public final void loadAd(View view, AdLoadListener loadListener) {
+		((MMAdView) view).callForAd();
+
+        // The listener fires right after the request is issued, without waiting for the ad to
+        // arrive.
+        if (loadListener != null)
+            loadListener.onAdLoaded();
+	}
+}

@@ -1,0 +1,53 @@
+package com.cyvotia.app354688.cache.loader;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * Owns the worker thread and the pending requests. The package-private fields are read and written
+ * by QueueWorker.
+ */
+public final class LoadQueue {
+    private QueueWorker worker;
+    LoadTask task;
+    boolean running = false;
+    boolean dead = false;
+    ConcurrentLinkedQueue queue = new ConcurrentLinkedQueue();
+
+    public final boolean enqueue(LoadRequest item) {
+        // start() must have run first, or worker is still null here.
+        synchronized (worker) {
+            boolean ret = queue.add(item);
+            worker.notifyAll();
+            return ret;
+        }
+    }
+
+    public final void start() {
+        // A running queue is stopped first. Pending requests are dropped, the current task is
+        // cancelled and the old worker is woken so it leaves its loop before a new one replaces
+        // it.
+        if (running) {
+            synchronized (worker) {
+                running = false;
+                queue.clear();
+                cancelTask();
+                worker.notifyAll();
+
+            }
+        }
+        worker = new QueueWorker(this);
+        worker.setDaemon(true);
+        worker.start();
+    }
+
+    public final boolean isDead() {
+        return dead;
+    }
+
+    public final void cancelTask() {
+        if (task != null) {
+            task.cancel(true);
+        }
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.cyvotia.app354688.cache.store;
+
+import android.content.Context;
+
+import com.cyvotia.app354688.ModuleRegistry;
+import com.cyvotia.app354688.cache.CacheItem;
+import com.cyvotia.app354688.error.ErrorReporter;
+import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Stores an item's map in a file under the storage module's cache directory, named by
+ * getFileName().
+ */
+public abstract class AndroidCachePersistable extends FilePersistable implements CacheItem {
+
+    private File file;
+
+    public abstract String getFileName();
+
+    public final File getFile(Context context) {
+        // Resolved once and then reused. Later changes to getFileName() do not move the file.
+        if (file == null) {
+            File cacheDir = ModuleRegistry.getInstance().getStorageModule().getCacheLocation().getDirectory(context);
+            File dir = new File(cacheDir.getAbsolutePath());
+            file = new File(dir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
+        }
+        return file;
+    }
+
+    @Override
+    public final long getTimeToLive(Context context) {
+        File file = getFile(context);
+        // Returns the file's length in bytes, and 0 when no file exists.
+        return file != null && file.exists() ? file.length() : 0;
+    }
+
+    @Override
+    public boolean refresh(Context context, boolean isRemoving) {
+        // Only removal deletes the file. The result is false if the delete fails, and true
+        // otherwise, including when there was no file.
+        if (isRemoving) {
+            File file = getFile(context);
+            if (file != null && file.exists()) {
+                AnalyticsComponent.getTracker().debug("Deleting file " + file.getAbsolutePath() + " in onRemove()");
+                return file.delete();
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean isAvailable(Context context) {
+        boolean availability = false;
+        try {
+            // Availability is whatever writeFile returns. An exception is reported and counts as
+            // unavailable.
+            availability = writeFile(context);
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+        }
+        return availability;
+    }
+
+    @Override
+    public final boolean isStale(Context context) {
+        boolean isStale = false;
+        try {
+            // A read error is reported and yields false.
+            isStale = readFile(context);
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+        }
+        return isStale;
+    }
+
+    @Override
+    protected final OutputStream openOutputStream(Context context) throws FileNotFoundException {
+        return new FileOutputStream(getFile(context));
+    }
+
+    @Override
+    protected final InputStream openInputStream(Context context) throws FileNotFoundException {
+        return new FileInputStream(getFile(context));
+    }
+
+}

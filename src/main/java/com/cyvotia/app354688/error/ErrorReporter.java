@@ -1,0 +1,38 @@
+package com.cyvotia.app354688.error;
+
+import com.cyvotia.app354688.ModuleRegistry;
+import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.k.Logger;
+
+public final class ErrorReporter {
+
+	/**
+	 * Forwards to the Flurry component when it is registered, then logs through the tracker. It
+	 * prints the stack trace only if no tracker exists.
+	 */
+	public static final void report(Throwable e){
+		
+		if(ModuleRegistry.getInstance().getFlurry() != null)
+			ModuleRegistry.getInstance().getFlurry().reportError(e);
+		
+		Logger logger = AnalyticsComponent.getTracker();
+		
+		if(logger != null)
+			logger.error(e.getMessage(), e);
+		else
+			e.printStackTrace();
+	}
+	
+	/**
+	 * Unlike report, these two assume a tracker is present.
+	 */
+	public static final void log(String label, Throwable t){
+		
+		AnalyticsComponent.getTracker().warn(label, t);
+	}
+	
+	public static final void logWarning(String label, Throwable t){
+		
+		AnalyticsComponent.getTracker().warn(label + ":" + t.getMessage());
+	}
+}

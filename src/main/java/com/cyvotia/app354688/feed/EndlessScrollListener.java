@@ -1,0 +1,34 @@
+package com.cyvotia.app354688.feed;
+
+import android.widget.AbsListView;
+
+public final class EndlessScrollListener implements AbsListView.OnScrollListener {
+	private BaseFeedAdapter loader;
+
+	public EndlessScrollListener(BaseFeedAdapter loader) {
+		this.loader = loader;
+	}
+
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		return;
+	}
+
+	/**
+	 * Only the idle state marks the adapter ready; touch scrolling and flinging clear it. A paused
+	 * adapter is resumed and redrawn once scrolling stops.
+	 */
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		switch( scrollState ){
+			case SCROLL_STATE_IDLE:
+				loader.setReady(true);
+				if (loader.isPaused()) {
+					loader.resume();
+					loader.notifyDataSetChanged();
+				}
+				break;
+			default:
+				loader.setReady(false);
+				break;
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.cyvotia.app354688.feed;
+
+public final class Feeds {
+
+}

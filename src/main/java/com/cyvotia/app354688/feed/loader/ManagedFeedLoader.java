@@ -1,0 +1,13 @@
+package com.cyvotia.app354688.feed.loader;
+
+import com.cyvotia.app354688.download.Downloader;
+import com.cyvotia.app354688.feed.FeedParser;
+
+/**
+ * Loader whose parser and downloader are supplied by the caller.
+ */
+public final class ManagedFeedLoader extends AbstractFeedLoader {
+	public ManagedFeedLoader( FeedParser manager, Downloader downloader ) {
+		super( manager, downloader );
+	}
+}

@@ -1,0 +1,35 @@
+package com.cyvotia.app354688.lifecycle;
+
+import android.content.Context;
+
+import com.cyvotia.app354688.ModuleRegistry;
+import com.cyvotia.app354688.k.AndroidLogger;
+import com.cyvotia.app354688.k.Logger;
+
+/**
+ * Holds the application's logger.
+ */
+public final class AnalyticsComponent extends ComponentBase {
+
+	private AndroidLogger tracker = new AndroidLogger();
+
+	@Override
+	protected final boolean initialize(Context context) {
+		if (tracker != null) {
+			tracker.resetLevel();
+		}
+
+		return true;
+	}
+
+	/**
+	 * Looks the component up through the registry on each call. It assumes the logger module is
+	 * registered under loggerKey.
+	 */
+	public static final Logger getTracker() {
+		AnalyticsComponent comp = (AnalyticsComponent) ModuleRegistry
+				.getInstance().getModule(ModuleRegistry.loggerKey);
+		return comp.tracker;
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.cyvotia.app354688.lifecycle;
+
+import android.content.Context;
+
+import com.cyvotia.app354688.config.ConfigStore;
+import com.cyvotia.app354688.data.DbFeedManager;
+import com.cyvotia.app354688.download.Downloader;
+import com.cyvotia.app354688.download.FallbackDownloader;
+import com.cyvotia.app354688.download.HttpDownloader;
+import com.cyvotia.app354688.download.UrlDownloader;
+import com.cyvotia.app354688.feed.FeedManager;
+import com.cyvotia.app354688.feed.loader.ManagedFeedLoader;
+import com.cyvotia.app354688.feed.parser.FeedParser;
+
+import java.io.IOException;
+
+/**
+ * Builds the feed downloader, parser-backed loader and database feed manager. The getters return
+ * null until start has run.
+ */
+public final class FeedComponent extends ComponentBase {
+
+	/**
+	 * Service API for loading feeds.
+	 */
+	private FeedManager feedService;
+
+	/**
+	 * The feed caching backend for the feed service.
+	 */
+	private ManagedFeedLoader cache;
+
+	/**
+	 * The downloader used by the feed cache.
+	 */
+	private Downloader dataCache;
+
+	@Override
+	protected boolean initialize(Context context) {
+		HttpDownloader httpLoader = new HttpDownloader(context);
+		UrlDownloader fileLoader = new UrlDownloader(context);
+
+		// Caps HTTP feed downloads at the configured size. The default of 5242880 bytes is 5 *
+		// 1024 * 1024, i.e. 5 MiB.
+		httpLoader.setMaxSize(ConfigStore.getInstance().getLong(
+				"feed.provider.maxDataSizeBytes", 5242880L));
+		fileLoader.setMaxSize(fileLoader.getMaxSize());
+
+		// The downloader is initialised here and released in release(), so both must stay paired.
+		dataCache = new FallbackDownloader(httpLoader, fileLoader);
+		dataCache.init(context);
+
+		this.cache = new ManagedFeedLoader(new FeedParser(), dataCache);
+		this.feedService = new DbFeedManager(context);
+
+		return true;
+	}
+
+	public final FeedManager getFeedService() {
+		return feedService;
+	}
+
+	public final ManagedFeedLoader getFeedCache() {
+		return cache;
+	}
+
+	@Override
+	protected final void release(Context context) throws IOException {
+		// Null only if initialize never ran.
+		if (dataCache != null) {
+			dataCache.release(context);
+		}
+		super.release(context);
+	}
+}

@@ -1,0 +1,31 @@
+package com.cyvotia.app354688.messagepostage;
+
+import android.view.View;
+
+import com.cyvotia.app354688.StatusListener;
+
+final class SubmitResultHandler implements StatusListener {
+
+	private SubmitClickListener parent;
+
+	SubmitResultHandler(SubmitClickListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void onDone() {
+		parent.activity.removeDialog(MessagePostageActivity.DIALOG_PROGRESS);
+		parent.activity.showDialog(MessagePostageActivity.DIALOG_OUTCOME_POSITIVE);
+		parent.activity.textEditor.setText("");
+		parent.activity.attachmentFile = null;
+		parent.activity.attachmentIndicator.setVisibility(View.GONE);
+	}
+
+	@Override
+	public final void onProgress(int errorType) {
+		parent.activity.errorCode = errorType;
+		parent.activity.removeDialog(MessagePostageActivity.DIALOG_PROGRESS);
+		parent.activity.showDialog(MessagePostageActivity.DIALOG_OUTCOME_NEGATIVE);
+	}
+
+}

@@ -1,0 +1,59 @@
+package com.cyvotia.app354688.storage;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.cyvotia.app354688.database.SqliteScriptRunner;
+import com.cyvotia.app354688.error.ErrorReporter;
+import com.cyvotia.app354688.error.FeedException;
+import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.support.ConnectionSource;
+
+/**
+ * Builds the schema from the "db_create.xml" script and runs "db_update.xml" on version upgrades.
+ */
+public final class FeedDatabaseHelper extends OrmLiteSqliteOpenHelper {
+    private Context context;
+    private String name;
+  
+    public FeedDatabaseHelper(Context context, String name, int version) {
+        super(context, name, null, version);
+        this.context = context;
+        this.name = name;
+    }
+
+    @Override
+    public final void onCreate(SQLiteDatabase sqlitedatabase, ConnectionSource connectionsource) {
+        AnalyticsComponent.getTracker().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + this.name);
+
+        // create the database tables
+        SqliteScriptRunner sr = new SqliteScriptRunner(sqlitedatabase, "db_create.xml");
+        // Script failures are reported, not rethrown, so onCreate returns normally after a failed
+        // script.
+        try {
+			sr.runScripts(this.context);
+		} catch (FeedException e) {
+			ErrorReporter.report(e);
+		}
+        
+        // call the upgrade hook; with these versions no update script runs
+        onUpgrade(sqlitedatabase, connectionsource, 1, 0);
+    }
+
+    @Override
+    public final void onUpgrade(SQLiteDatabase sqlitedatabase, ConnectionSource connectionsource, int oldversion, int newversion) {
+        AnalyticsComponent.getTracker().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
+        
+        // if new version is greater than the installed version then do the update
+        if(newversion > oldversion) {
+        	SqliteScriptRunner sr = new SqliteScriptRunner(sqlitedatabase, "db_update.xml");
+            try {
+				sr.runScripts(this.context);
+			} catch (FeedException e) {
+				ErrorReporter.report(e);
+			}
+        }
+    }
+
+}

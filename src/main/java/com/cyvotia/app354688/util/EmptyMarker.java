@@ -1,0 +1,4 @@
+package com.cyvotia.app354688.util;
+
+public interface EmptyMarker {
+}
