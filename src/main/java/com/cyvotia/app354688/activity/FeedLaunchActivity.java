@@ -40,7 +40,7 @@ public class FeedLaunchActivity extends BaseActivity {
 
 			// The prepared intent goes to the callback rather than being started here.
 			ModuleRegistry.getInstance().getFeed().getFeedService()
-					.load(baseUrl, new FeedLaunchCallback(
+					.refreshFeed(baseUrl, new FeedLaunchCallback(
 					this, feedIntent));
 
 		} catch (Exception e) {
@@ -49,8 +49,8 @@ public class FeedLaunchActivity extends BaseActivity {
 			ErrorReporter.report(e);
 			try {
 				AudioController controller = new AudioController();
-				controller.reset();
-				controller.stop();
+				controller.prepare();
+				controller.rewind();
 				controller.release();
 
 			} catch (Exception e1) {

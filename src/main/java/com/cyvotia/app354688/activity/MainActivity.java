@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
 			AppConfig conf = ModuleRegistry.getInstance().getConfig()
 					.getConfig();
 
-			conf.getTheme().apply(this, conf.getDisplayName());
+			conf.getTheme().applyHeader(this, conf.getDisplayName());
 
 			LinearLayout home = (LinearLayout) this
 					.findViewById(R.id.ad_marker);
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
 			captionView = (TextView) sliderTextView;
 
 			// create ad view to hold ad
-			if (ModuleRegistry.getInstance().getAd().isEnabled2()) {
+			if (ModuleRegistry.getInstance().getAd().areAdsEnabled()) {
 				webView = ModuleRegistry
 						.getInstance()
 						.getAd()
@@ -186,7 +186,10 @@ public class MainActivity extends BaseActivity {
 
 		if (webView != null) {
 			((ViewGroup) webView.getParent()).removeView(webView);
-			((WebView) webView).destroy();
+			// Only the custom ad is a WebView; the debug banner and the millennial view are not.
+			if (webView instanceof WebView) {
+				((WebView) webView).destroy();
+			}
 			webView = null;
 		}
 
@@ -287,7 +290,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	final void refreshFeed() {
-		Context ctx = this;
+		BaseActivity ctx = this;
 
 		if (ConnectivityChecker.isConnected(ctx)) {
 			showProgress();

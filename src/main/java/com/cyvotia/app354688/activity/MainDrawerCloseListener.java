@@ -23,7 +23,7 @@ final class MainDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListen
 	public final void onDrawerClosed()
 	{
 		// Recomputes the bounds from the view once the drawer has closed.
-		MainActivity.updateSliderBounds(view, bounds);
+		MainActivity.updateTouchBounds(view, bounds);
 	}
 
 }

@@ -23,6 +23,6 @@ final class MainDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener
 	public final void onDrawerOpened()
 	{
 		// Recomputes the bounds from the view once the drawer has opened.
-		MainActivity.updateSliderBounds(view, bounds);
+		MainActivity.updateTouchBounds(view, bounds);
 	}
 }

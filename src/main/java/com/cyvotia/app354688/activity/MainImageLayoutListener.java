@@ -22,7 +22,7 @@ final class MainImageLayoutListener implements CustomImageView.OnLayoutListener
 	public final void onLayoutChanged()
 	{
 		// Recomputes the bounds after each layout, since the view's position may have changed.
-		MainActivity.updateSliderBounds(view, bounds);
+		MainActivity.updateTouchBounds(view, bounds);
 	}
 
 }

@@ -25,7 +25,7 @@ final class RevealPlayerTask implements Runnable {
                 an.setFillAfter(true);
                 audioCtrl.startAnimation(an);
                 viewHolder.activity.audioBarVisible = true;
-                viewHolder.activity.audioPlayer.onPlayerShown();
+                viewHolder.activity.audioPlayer.startTracking();
             }
             viewHolder.playButton.setVisibility(View.GONE);
             viewHolder.progressBar.setVisibility(View.GONE);

@@ -16,6 +16,6 @@ final class ShowPlayerAndStopTask implements Runnable {
 
         viewHolder.playButton.setVisibility(View.GONE);
         viewHolder.pauseButton.setVisibility(View.VISIBLE);
-        viewHolder.activity.audioPlayer.stop();
+        viewHolder.activity.audioPlayer.play();
     }
 }

@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity
 				// The same callback goes to both the feed load and the timeout thread.
 				SplashReadyCallback message = new SplashReadyCallback(this);
 
-				ModuleRegistry.getInstance().getFeed().getFeedService().load(
+				ModuleRegistry.getInstance().getFeed().getFeedService().refreshFeed(
 						feedUrl, message);
 
 				final SplashTimeoutThread timeoutThread = new SplashTimeoutThread(

@@ -44,7 +44,7 @@ final class SplashTimeoutThread extends Thread
 		// advance the splash a second time.
 		if (!activity.splashDone)
 		{
-			ModuleRegistry.getInstance().getFeedModule().getLoader().cancel();
+			ModuleRegistry.getInstance().getFeed().getFeedService().clearCache();
 			listener.done = true;
 			activity.goToMain();
 		}

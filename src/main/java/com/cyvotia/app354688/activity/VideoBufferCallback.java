@@ -21,7 +21,7 @@ final class VideoBufferCallback extends VideoProgressTracker {
 
     @Override
     public final void onBuffer(float percent) {
-        AnalyticsComponent.getTracker().log("Video buffer at " + percent);
+        AnalyticsComponent.getTracker().info("Video buffer at " + percent);
 
         if (!preparedListener.activity.bufferComplete && (preparedListener.activity.bufferThreshold <= 0f || percent > 10f)) {
             preparedListener.activity.bufferComplete = true;

@@ -11,6 +11,6 @@ final class VideoTimerTickRunnable implements Runnable
 	public final void run()
 	{
 		// Runs on the UI thread; the activity is reached through the timer task.
-		VideoViewActivityNew.onTimerTick(task.activity);
+		task.activity.hideControls();
 	}
 }

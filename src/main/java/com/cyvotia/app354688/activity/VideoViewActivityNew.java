@@ -48,9 +48,9 @@ public class VideoViewActivityNew extends BaseActivity {
         setContentView(R.layout.videoview); 
 
         audioPlayer = new AudioController();
-        audioPlayer.bindService(this, null, null, null, null, new VideoAudioCallback(this));
+        audioPlayer.connect(this, null, null, null, null, new VideoAudioCallback(this));
         
-        bufferThreshold = ModuleRegistry.getInstance().getConfiguration().getSettings().getFloat("video.buffer.percent");
+        bufferThreshold = ModuleRegistry.getInstance().getConfig().getConfigManager().getFloat("video.buffer.percent");
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 

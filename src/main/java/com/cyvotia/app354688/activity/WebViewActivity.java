@@ -64,7 +64,6 @@ public class WebViewActivity extends BaseActivity {
             setContentView(R.layout.feed_web_view);
 
             ModuleRegistry.getInstance().start(this);
-            ModuleRegistry.getInstance().getActivityMonitor().register(this);
 
             webView = (WebView) findViewById(R.id.feed_entry_webview);
             linkResolver = new IntentLauncher();
@@ -77,12 +76,12 @@ public class WebViewActivity extends BaseActivity {
             feedUrl = getIntent().getExtras().getString("url");
             entryUrl = getIntent().getExtras().getString("entry_url");
 
-            AnalyticsComponent.getTracker().log("Loading entry for URL " + entryUrl);
+            AnalyticsComponent.getTracker().info("Loading entry for URL " + entryUrl);
 
-            final Feed feed = ModuleRegistry.getInstance().getFeedManager().getRepository().getFeed(feedUrl);
+            final Feed feed = ModuleRegistry.getInstance().getFeed().getFeedService().findFeed(feedUrl);
 
             if (feedUrl != null) {
-                this.entry = ModuleRegistry.getInstance().getFeedManager().getRepository().getEntity(feed.getUrl(), entryUrl);
+                this.entry = ModuleRegistry.getInstance().getFeed().getFeedService().findEntity(feed.getUrl(), entryUrl);
                 if (entry != null) {
                     String body = null;
 
@@ -110,9 +109,9 @@ public class WebViewActivity extends BaseActivity {
 
                         StringBuilder sb = new StringBuilder();
                         sb.append("<style>");
-                        sb.append("#cyvotia-header-title {font-size:16pt;color:" + ModuleRegistry.getInstance().getConfiguration().getAppConfig().getTheme().getTextColor() + "}");
-                        sb.append("#cyvotia-header-author {font-size:12pt;color:" + ModuleRegistry.getInstance().getConfiguration().getAppConfig().getTheme().getTextColor() + "}");
-                        sb.append("#cyvotia-header-date {font-size:10pt;color:" + ModuleRegistry.getInstance().getConfiguration().getAppConfig().getTheme().getTextColor() + "}");
+                        sb.append("#cyvotia-header-title {font-size:16pt;color:" + ModuleRegistry.getInstance().getConfig().getConfig().getTheme().getRowTitleColorRgb() + "}");
+                        sb.append("#cyvotia-header-author {font-size:12pt;color:" + ModuleRegistry.getInstance().getConfig().getConfig().getTheme().getRowTitleColorRgb() + "}");
+                        sb.append("#cyvotia-header-date {font-size:10pt;color:" + ModuleRegistry.getInstance().getConfig().getConfig().getTheme().getRowTitleColorRgb() + "}");
                         sb.append("</style>");
 
                         if (!StringUtils.isNullString(entry.getTitle())) {
@@ -192,7 +191,7 @@ public class WebViewActivity extends BaseActivity {
                             }
                         }
 
-                        ModuleConfig vc = ModuleRegistry.getInstance().getConfiguration().getAppConfig().getFeedConfigs().get(feedUrl);
+                        ModuleConfig vc = (ModuleConfig) ModuleRegistry.getInstance().getConfig().getConfig().getModules().get(feedUrl);
                         if (vc != null) {
                             if (!StringUtils.isBlank(vc.getCssSnippet())) {
                                 page.append(vc.getCssSnippet());
@@ -205,10 +204,10 @@ public class WebViewActivity extends BaseActivity {
                         page.append(body);
                         body = page.toString();
                         final LinearLayout adLayout = (LinearLayout) findViewById(R.id.web_ad_marker);
-                        if (ModuleRegistry.getInstance().getAdManager().isEnabled()) {
-                            adView = ModuleRegistry.getInstance().getAdManager().createAdView(this);
+                        if (ModuleRegistry.getInstance().getAd().areAdsEnabled()) {
+                            adView = ModuleRegistry.getInstance().getAd().createView(this);
                             final WebViewAddBarCallback loader = new WebViewAddBarCallback(this, adLayout);
-                            ModuleRegistry.getInstance().getAdManager().loadAd(adView, loader);
+                            ModuleRegistry.getInstance().getAd().show(adView, loader);
                         }
 
                         webView.loadDataWithBaseURL(feed.getBaseUrl(), body, "text/html", "utf-8", null);
@@ -251,7 +250,22 @@ public class WebViewActivity extends BaseActivity {
             an.setFillAfter(true);
             audioCtrl.startAnimation(an);
             audioBarVisible = false;
-            audioPlayer.onPlayerHidden();
+            audioPlayer.stopTracking();
+        }
+    }
+
+    /**
+     * Shows the audio bar, when hidden, and tracks playback into it again.
+     */
+    static void resetAudioBar(final WebViewActivity activity) {
+        if (!activity.audioBarVisible) {
+            final View audioCtrl = activity.findViewById(R.id.audio_player);
+            audioCtrl.setVisibility(View.VISIBLE);
+            final Animation an = AnimationUtils.loadAnimation(activity, R.anim.slide_down);
+            an.setFillAfter(true);
+            audioCtrl.startAnimation(an);
+            activity.audioBarVisible = true;
+            activity.audioPlayer.startTracking();
         }
     }
 
@@ -270,7 +284,7 @@ public class WebViewActivity extends BaseActivity {
             audioPlay.setVisibility(View.GONE);
             audioPause.setVisibility(View.GONE);
 
-            audioPlayer.bindService(WebViewActivity.this, feedUrl, entry.getTitle(), audioFile, entry.getPlayableAudioUrl(), new WebViewAudioCallback(this, audioProgress, audioPlay, audioPause));
+            audioPlayer.connect(WebViewActivity.this, feedUrl, entry.getTitle(), audioFile, entry.getPlayableAudioUrl(), new WebViewAudioCallback(this, audioProgress, audioPlay, audioPause));
 
             audioSeekBar.setOnSeekBarChangeListener(new WebViewSeekBarListener(this));
             audioPlay.setOnClickListener(new WebViewAudioStopClickListener(this));
@@ -301,7 +315,7 @@ public class WebViewActivity extends BaseActivity {
         boolean result = false;
         switch (item.getItemId()) {
             case R.id.mnu_share: {
-                final String appName = ModuleRegistry.getInstance().getConfiguration().getAppConfig().getAppName();
+                final String appName = ModuleRegistry.getInstance().getConfig().getConfig().getDisplayName();
                 final Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.share_title));
@@ -361,7 +375,7 @@ public class WebViewActivity extends BaseActivity {
                 }
                 break;
             case 10002:
-                AnalyticsComponent.getTracker().log("Buffer update " + msg.getData().getInt("progress"));
+                AnalyticsComponent.getTracker().info("Buffer update " + msg.getData().getInt("progress"));
                 if (audioSeekBar != null) {
                     audioSeekBar.setSecondaryProgress(msg.getData().getInt("progress"));
                 }

@@ -26,7 +26,7 @@ final class WebViewAudioPlayCallback implements UrlHandler
 		WebViewActivity.resetAudioBar(activity);
 
 		boolean currentEntryIsPlaying = activity.audioPlayer.isPlaying();
-		String playingAudioUrl = activity.audioPlayer.getUrl();
+		String playingAudioUrl = activity.audioPlayer.getCurrentUrl();
 		// A null URL means nothing is loaded yet and counts as a different entry.
 		boolean otherEntryClicked = playingAudioUrl == null
 				|| !activity.entry.getPlayableAudioUrl()
@@ -37,7 +37,7 @@ final class WebViewAudioPlayCallback implements UrlHandler
 			if (currentEntryIsPlaying)
 			{
 				// Pauses the other entry's audio before this one starts.
-				activity.audioPlayer.togglePause();
+				activity.audioPlayer.rewind();
 			}
 		}
 
@@ -61,7 +61,7 @@ final class WebViewAudioPlayCallback implements UrlHandler
 			activity.audioSeekBar.setProgress(0);
 			activity.audioSeekBar.setSecondaryProgress(0);
 
-			activity.audioPlayer.play();
+			activity.audioPlayer.prepare();
 		}
 	}
 

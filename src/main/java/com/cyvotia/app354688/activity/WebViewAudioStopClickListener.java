@@ -17,7 +17,7 @@ final class WebViewAudioStopClickListener implements View.OnClickListener
 		// Ignored unless the audio bar is visible.
 		if (activity.audioBarVisible)
 		{
-			activity.audioPlayer.stop();
+			activity.audioPlayer.play();
 		}
 	}
 }

@@ -21,14 +21,14 @@ public final class ThumbnailAdapter extends BaseFeedAdapter {
 	 * Configured size in density-independent units, default 64; the constructor converts both
 	 * values to pixels once.
 	 */
-	private int thumbWidth = ModuleRegistry.getInstance().getConfigManager().getConfig().getInt( "image.thumbnail.width", 64 );
-    private int thumbHeight = ModuleRegistry.getInstance().getConfigManager().getConfig().getInt( "image.thumbnail.height", 64 );
+	private int thumbWidth = ModuleRegistry.getInstance().getConfig().getConfigManager().getInt( "image.thumbnail.width", 64 );
+    private int thumbHeight = ModuleRegistry.getInstance().getConfig().getConfigManager().getInt( "image.thumbnail.height", 64 );
     public ThumbnailAdapter( Context context, ContextCallback callback ) {
         super( context, callback );
 
         // Example: 64 at density 1.5 becomes 96 pixels; the int cast truncates, so 64 at 1.33
         // gives 85.
-        float scale = ModuleRegistry.getInstance().getTimer().getDisplayMetrics().density;    // scale density
+        float scale = ModuleRegistry.getInstance().getTimer().getMetrics().density;    // scale density
         thumbWidth = ( int ) ( thumbWidth * scale );
         thumbHeight = ( int ) ( thumbHeight * scale );
     }

@@ -25,6 +25,7 @@ public final class AppConfig {
 
     private String loginUrl;
     private boolean login;
+    private boolean loginSessionAware;
     private boolean allowUntrustedSsl;
 
     public final Theme getTheme() {
@@ -114,6 +115,17 @@ public final class AppConfig {
 
     protected final void setLogin(boolean login) {
         this.login = login;
+    }
+
+    /**
+     * False when the login_session_aware key was absent.
+     */
+    public final boolean isLoginSessionAware() {
+        return loginSessionAware;
+    }
+
+    protected final void setLoginSessionAware(boolean loginSessionAware) {
+        this.loginSessionAware = loginSessionAware;
     }
 
     public final String getLoginUrl() {

@@ -81,6 +81,12 @@ public abstract class ConfigSource {
             }
 
             try {
+                appConfig.setLoginSessionAware(configuration.getBoolean("login_session_aware"));
+            } catch (JSONException e) {
+                // There is no session-aware login setting.
+            }
+
+            try {
                 appConfig.setLoginUrl(configuration.getString("login_url"));
             } catch (JSONException e) {
                 // There is no login url.

@@ -44,6 +44,8 @@ public abstract class AssetScriptRunner extends ScriptExecutor {
       final StatementHandler statementHandler = new StatementHandler();
       final SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
       final XMLReader reader = parser.getXMLReader();
+      // StatementHandler matches localName, which SAX fills only with namespace processing on.
+      reader.setFeature("http://xml.org/sax/features/namespaces", true);
       try {
         // External entities are turned off where the parser allows it. A parser that rejects these
         // features throws SAXException, which is ignored, and parsing continues with its defaults.

@@ -49,8 +49,8 @@ public final class HttpDownloader extends AbstractDownloader {
         params = new BasicHttpParams();
         params.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
         // Timeouts are in milliseconds, taken from preferences, and default to 10000 each.
-        int connTimeout = ModuleRegistry.getInstance().getSettings().getPreferences().getInt("net.connection.timeout", 10000);
-        int soTimeout = ModuleRegistry.getInstance().getSettings().getPreferences().getInt("net.data.timeout", 10000);
+        int connTimeout = ModuleRegistry.getInstance().getConfig().getConfigManager().getInt("net.connection.timeout", 10000);
+        int soTimeout = ModuleRegistry.getInstance().getConfig().getConfigManager().getInt("net.data.timeout", 10000);
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
         // The "feed" URL scheme is served as plain HTTP on port 80.

@@ -122,11 +122,11 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
         if (!StringUtils.isNullString(url)) {
             AnalyticsComponent.getTracker().debug("Feed entry has image [" + url + "]");
             boolean show = false;
-            ImageCacheRef icr = (ImageCacheRef) ModuleRegistry.getInstance().getImageModule().getImageCache().lookup(url);
+            ImageCacheRef icr = (ImageCacheRef) ModuleRegistry.getInstance().getImage().getImageCache().lookup(url);
             if (icr != null && icr.getDrawable() != null) {
                 // A recycled bitmap cannot be drawn. Dropping it from the pending set lets the
                 // branch below request it again.
-                if (icr.getDrawable().isRecycled()) {
+                if (icr.getDrawable().isBitmapRecycled()) {
                     pendingUrls.remove(url);
                 } else {
                     show = true;
@@ -151,9 +151,9 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
                 iv.setImageDrawable(icr.getDrawable());
                 iv.setVisibility(View.VISIBLE);
             } else if (icr != null && !pendingUrls.contains(url)) {
-                AnalyticsComponent.getTracker().debug("No image for [" + url + "], last result was [" + ResultMessages.getMessage(icr.getLastResult()) + "]. Requesting...");
+                AnalyticsComponent.getTracker().debug("No image for [" + url + "], last result was [" + ResultMessages.getMessage(icr.getStatus()) + "]. Requesting...");
                 pendingUrls.add(url);
-                ModuleRegistry.getInstance().getImageModule().getImageCache().request(url, imageListener);
+                ModuleRegistry.getInstance().getImage().getImageCache().load(url, imageListener);
             } else if (icr == null) {
                 AnalyticsComponent.getTracker().error("No cache record for [" + url + "].  This should not happen. Check the cache factory for this type.");
             }

@@ -21,7 +21,7 @@ public final class EntryPurgeTask extends AsyncTask<Context, Integer, Void> {
 	protected final Void doInBackground(Context... contexts) {
 		try {
 			FeedStore s = new FeedStore(contexts[0]);
-			int limit = ModuleRegistry.getInstance().getConfigManager().getConfig().getInt("max.entries", 100);
+			int limit = ModuleRegistry.getInstance().getConfig().getConfigManager().getInt("max.entries", 100);
 			s.purgeEntries(limit);
 		}
 		catch (SQLException ex) {

@@ -43,8 +43,8 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
         holder.geoIcon = (ImageView) convertView.findViewById(R.id.entryGeoIcon);
         holder.movieIcon = (ImageView) convertView.findViewById(R.id.entryMovieIcon);
         // Theme colors are set here and set again on every bind.
-        holder.description.setTextColor(ModuleRegistry.getInstance().getConfigModule().getConfig().getTheme().getTextColor());
-        holder.title.setTextColor(ModuleRegistry.getInstance().getConfigModule().getConfig().getTheme().getTitleColor());
+        holder.description.setTextColor(ModuleRegistry.getInstance().getConfig().getConfig().getTheme().getRowDescriptionColor());
+        holder.title.setTextColor(ModuleRegistry.getInstance().getConfig().getConfig().getTheme().getRowTitleColor());
 
         // The date color is fixed and does not follow the theme.
         holder.pubDate.setTextColor(convertView.getResources().getColor(R.color.lightgray));
@@ -55,7 +55,7 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
         String AudioURL = entry.getPlayableAudioUrl();
         String VideoURL = entry.getPlayableVideoUrl();
         String Geo = entry.getGeoPointLat();
-        AppConfig cfg = ModuleRegistry.getInstance().getConfigModule().getConfig();
+        AppConfig cfg = ModuleRegistry.getInstance().getConfig().getConfig();
 
         // Each marker shows only when the entry has the matching URL or latitude. Both states are
         // set, so recycled rows don't keep stale markers.
@@ -87,18 +87,18 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
         // uses them without checks.
         if (holder.title != null) {
             holder.title.setText(entry.getTitle());
-            holder.title.setTextColor(cfg.getTheme().getTitleColor());
+            holder.title.setTextColor(cfg.getTheme().getRowTitleColor());
         }
         if (holder.description != null) {
             holder.description.setText(entry.getSummary());
-            holder.description.setTextColor(cfg.getTheme().getTextColor());
+            holder.description.setTextColor(cfg.getTheme().getRowDescriptionColor());
         }
         // The author is hidden when empty, so a recycled row never shows the previous entry's
         // name.
         if (holder.authorName != null) {
             if (!StringUtils.isNullString(entry.getAuthorName())) {
             	holder.authorName.setVisibility(View.VISIBLE);
-            	holder.authorName.setTextColor(cfg.getTheme().getTitleColor());
+            	holder.authorName.setTextColor(cfg.getTheme().getRowTitleColor());
             	holder.authorName.setText(entry.getAuthorName());
             } else {
             	holder.authorName.setVisibility(View.GONE);

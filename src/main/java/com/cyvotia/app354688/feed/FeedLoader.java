@@ -52,13 +52,13 @@ public final class FeedLoader {
         
         if(currentLoader != null){
         	currentLoader.cancel();
-        	ModuleRegistry.getInstance().getFeedService().getLoadQueue().clear();
+        	ModuleRegistry.getInstance().getFeed().getFeedService().clearCache();
         }
 
-        ModuleRegistry.getInstance().getFrameSelector().showFrame(R.id.loaderview);
+        ModuleRegistry.getInstance().getView().showView(R.id.loaderview);
         
         currentLoader = new FeedLoadHandler(activity, url, title, R.id.feedview, 10001, 10006, isNew);
-        ModuleRegistry.getInstance().getFeedService().getLoadQueue().load(url, currentLoader);
+        ModuleRegistry.getInstance().getFeed().getFeedService().refreshFeed(url, currentLoader);
         return currentLoader;
     }
 
@@ -70,10 +70,10 @@ public final class FeedLoader {
         AnalyticsComponent.getTracker().debug("Loading album [" + albumUrl + "]");
         ((TextView) activity.findViewById( R.id.slider_text)).setText("Loading...");
 
-        ModuleRegistry.getInstance().getFrameSelector().showFrame(R.id.loaderview);
+        ModuleRegistry.getInstance().getView().showView(R.id.loaderview);
 
         FeedLoadHandler msgHandler = new FeedLoadHandler(activity, albumUrl, title, R.id.albumview, 10003, 10006, isNew);
-        ModuleRegistry.getInstance().getFeedService().getLoadQueue().load(albumUrl, msgHandler);
+        ModuleRegistry.getInstance().getFeed().getFeedService().refreshFeed(albumUrl, msgHandler);
     }
 
     /**
@@ -153,7 +153,7 @@ public final class FeedLoader {
 		try {
 			feed = getFeedByUrl(url);
 			UrlSource urlSource = new UrlSource(url);
-			loader = (FeedLoadState) ModuleRegistry.getInstance().getFeedService().getFetcher().fetch(urlSource, listener);
+			loader = (FeedLoadState) ModuleRegistry.getInstance().getFeed().getFeedCache().fetch(urlSource, listener);
 
 			// success bit set and error bit clear
 			if ((loader.getStatus() & 0x11000000) == 16777216) {

@@ -83,8 +83,8 @@ public abstract class ContentFetcher {
 			}
 			catch (Exception ex) {
 				// DOMException and the checked parser exceptions are caught first. This catch
-				// takes any other runtime failure from parseContent and logs it as a connection
-				// failure.
+				// takes a read error or any other runtime failure from parseContent and logs it as
+				// a connection failure.
 				ErrorReporter.log("Connection failure " + urlProvider.getUrl(), ex);
 				status.setStatus(268435473);
 			}
@@ -101,7 +101,7 @@ public abstract class ContentFetcher {
 	}
 
 	public abstract void parseContent(ResultStatus status, UrlProvider urlProvider, InputStream source)
-			throws SAXException, ParserConfigurationException;
+			throws SAXException, ParserConfigurationException, IOException;
 
 	public abstract ResultStatus createStatus();
 }

@@ -35,11 +35,11 @@ public final class AdComponent extends ComponentBase {
 		providers.put("custom", new WebAdProvider());
 		// Evaluated once at start. Connectivity or config changes later do not update it until
 		// restart.
-		enabled = ModuleRegistry.getInstance().getConfigComponent()
+		enabled = ModuleRegistry.getInstance().getConfig()
 				.getConfigManager()
 				.getBoolean("ads.enabled")
 				&& !StringUtils.isNullString(ModuleRegistry.getInstance()
-						.getConfigComponent().getConfig().getAdType())
+						.getConfig().getConfig().getAdType())
 				&& ConnectivityChecker.isOnline(context);
 
 		return true;
@@ -57,7 +57,7 @@ public final class AdComponent extends ComponentBase {
 	 */
 	public final void show(View adView, AdLoadListener listener) {
 		final String adTypeId = ModuleRegistry.getInstance()
-				.getConfigComponent().getConfig().getAdType();
+				.getConfig().getConfig().getAdType();
 		AdProvider provider;
 		// An unknown ad type loads nothing and does not call the listener.
 		if ((provider = getProvider(adTypeId)) != null) {
@@ -75,7 +75,7 @@ public final class AdComponent extends ComponentBase {
 	 */
 	public final View createView(Activity activity) {
 		final String adTypeId = ModuleRegistry.getInstance()
-				.getConfigComponent().getConfig().getAdType();
+				.getConfig().getConfig().getAdType();
 		AdProvider provider;
 		if ((provider = getProvider(adTypeId)) != null) {
 			return provider.createView(activity);

@@ -3,9 +3,9 @@ package com.cyvotia.app354688.lifecycle;
 import android.content.Context;
 
 import com.cyvotia.app354688.ModuleRegistry;
-import com.cyvotia.app354688.data.DatabaseHelperManager;
 import com.cyvotia.app354688.error.ErrorReporter;
 import com.cyvotia.app354688.feed.EntryPurgeTask;
+import com.cyvotia.app354688.storage.DatabaseManager;
 import com.cyvotia.app354688.util.ByteCodec;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.DaoManager;
@@ -42,7 +42,7 @@ public final class DatabaseComponent extends ComponentBase {
 
 	@Override
 	protected final boolean initialize(Context context) {
-		this.dbVersion = ModuleRegistry.getInstance().getConfigComponent()
+		this.dbVersion = ModuleRegistry.getInstance().getConfig()
 				.getConfigManager().getInt("db.version", 1);
 
 		// In-memory mode derives a random name, so each start gets a distinct database.
@@ -50,7 +50,7 @@ public final class DatabaseComponent extends ComponentBase {
 			final byte[] guid = String.valueOf(Math.random()).getBytes();
 			dbName = ByteCodec.encode(guid);
 		} else {
-			dbName = ModuleRegistry.getInstance().getConfigComponent()
+			dbName = ModuleRegistry.getInstance().getConfig()
 					.getConfigManager()
 					.getString("db.name", "cyvotia.db");
 		}
@@ -58,9 +58,9 @@ public final class DatabaseComponent extends ComponentBase {
 		OpenHelperFactory factory = new OpenHelperFactory(this);
 		// The factory must be installed before getHelper so the helper uses this dbName and
 		// dbVersion.
-		DatabaseHelperManager.getInstance().setFactory(factory);
+		DatabaseManager.getInstance().setHelperFactory(factory);
 
-		this.helper = DatabaseHelperManager.getInstance().getHelper(context);
+		this.helper = DatabaseManager.getInstance().getHelper(context);
 
 		// The purge task runs only for the persistent database. Any earlier task is cancelled
 		// first so only one runs.
@@ -84,7 +84,7 @@ public final class DatabaseComponent extends ComponentBase {
 				feedTask.cancel(true);
 				feedTask = null;
 			}
-			DatabaseHelperManager.getInstance().releaseHelper();
+			DatabaseManager.getInstance().releaseHelper();
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		} finally {

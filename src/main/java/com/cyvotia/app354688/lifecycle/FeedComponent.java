@@ -3,7 +3,6 @@ package com.cyvotia.app354688.lifecycle;
 import android.content.Context;
 
 import com.cyvotia.app354688.config.ConfigStore;
-import com.cyvotia.app354688.data.DbFeedManager;
 import com.cyvotia.app354688.download.Downloader;
 import com.cyvotia.app354688.download.FallbackDownloader;
 import com.cyvotia.app354688.download.HttpDownloader;
@@ -11,6 +10,7 @@ import com.cyvotia.app354688.download.UrlDownloader;
 import com.cyvotia.app354688.feed.FeedManager;
 import com.cyvotia.app354688.feed.loader.ManagedFeedLoader;
 import com.cyvotia.app354688.feed.parser.FeedParser;
+import com.cyvotia.app354688.storage.FeedRepository;
 
 import java.io.IOException;
 
@@ -51,7 +51,7 @@ public final class FeedComponent extends ComponentBase {
 		dataCache.init(context);
 
 		this.cache = new ManagedFeedLoader(new FeedParser(), dataCache);
-		this.feedService = new DbFeedManager(context);
+		this.feedService = new FeedRepository(context);
 
 		return true;
 	}

@@ -71,7 +71,7 @@ public final class FlurryComponent extends ComponentBase {
 		if (apiKey == null) {
 			apiKey = ModuleRegistry
 					.getInstance()
-					.getConfigComponent()
+					.getConfig()
 					.getConfigManager()
 					.getString("flurry.id");
 		}
@@ -85,7 +85,7 @@ public final class FlurryComponent extends ComponentBase {
 	private static final boolean isFlurryEnabled() {
 		ConfigStore config = ModuleRegistry
 				.getInstance()
-				.getConfigComponent()
+				.getConfig()
 				.getConfigManager();
 
 		// Treated as disabled while the config component has no config manager, before its start

@@ -118,7 +118,7 @@ public final class NavigationComponent extends ComponentBase {
 			break;
 		default:
 			// Any other position is treated as a view id in the flipper.
-			ModuleRegistry.getInstance().getViewComponent().showView(position);
+			ModuleRegistry.getInstance().getView().showView(position);
 			break;
 		}
 	}

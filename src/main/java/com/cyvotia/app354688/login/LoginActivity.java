@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity {
 			throw new InvalidParameterException();
 		}
 
-		this.sessionRequired = ModuleRegistry.getInstance().getConfigurationManager().getConfiguration().isLoginSessionAware();
+		this.sessionRequired = ModuleRegistry.getInstance().getConfig().getConfig().isLoginSessionAware();
 
 		setContentView(R.layout.login_activity);
 

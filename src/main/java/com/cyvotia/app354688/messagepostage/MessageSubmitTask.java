@@ -68,7 +68,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 	private Boolean submitMessage() {
 		Boolean successOutcome;
 		try {
-			AppConfig config = ModuleRegistry.getInstance().getConfigManager().getConfig();
+			AppConfig config = ModuleRegistry.getInstance().getConfig().getConfig();
 			String deviceId = config.getDeviceId();
 			String appName = config.getDisplayName();
 			String appId = Integer.toString(config.getAppId());
@@ -87,37 +87,37 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 			req.setEntity(body);
 
 			// Execute request
-			AnalyticsComponent.getTracker().log(String.format("started submitting a message through HTTP POST (URL=%s)", url));
+			AnalyticsComponent.getTracker().info(String.format("started submitting a message through HTTP POST (URL=%s)", url));
 			HttpResponse resp = httpClient.execute(req);
 			int statusCode = resp.getStatusLine().getStatusCode();
 			if (ConnectivityChecker.isSuccessStatusCode(statusCode)) {
 				successOutcome = true;
-				AnalyticsComponent.getTracker().log(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
+				AnalyticsComponent.getTracker().info(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
 			} else {
 				successOutcome = false;
 				errorType = SERVER_ERROR;
-				AnalyticsComponent.getTracker().log(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
+				AnalyticsComponent.getTracker().info(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
 			}
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
 		} catch (ClientProtocolException e) {
 			successOutcome = false;
 			errorType = NETWORK_ERROR;
-			AnalyticsComponent.getTracker().log(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
+			AnalyticsComponent.getTracker().info(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
 		} catch (IOException ioe) {
 			if (ioe instanceof SSLException) {
 				successOutcome = false;
 				errorType = SECURE_CONNECTION_ERROR;
-				AnalyticsComponent.getTracker().log(String.format("an SSLException occurred while sending a message: %s", ioe.getMessage()));
+				AnalyticsComponent.getTracker().info(String.format("an SSLException occurred while sending a message: %s", ioe.getMessage()));
 			} else if (ioe instanceof FileNotFoundException) {
 				successOutcome = false;
 				errorType = ATTACHMENT_PICTURE_ABSENSE_ERROR;
-				AnalyticsComponent.getTracker().log(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s",
+				AnalyticsComponent.getTracker().info(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s",
 						ioe.getMessage()));
 			} else {
 				successOutcome = false;
 				errorType = NETWORK_ERROR;
-				AnalyticsComponent.getTracker().log(String.format("an IOException occurred while sending a message: %s", ioe.getMessage()));
+				AnalyticsComponent.getTracker().info(String.format("an IOException occurred while sending a message: %s", ioe.getMessage()));
 			}
 		}
 		return successOutcome;

@@ -52,10 +52,10 @@ public class PhoneGapTabActivity extends TabActivity {
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_marker);
         // adView stays null when no provider is available; onDestroy and the section listener must
         // accept that.
-        if (ModuleRegistry.getInstance().getAdProvider().isAvailable()) {
-            adView = ModuleRegistry.getInstance().getAdProvider().createView(this);
+        if (ModuleRegistry.getInstance().getAd().areAdsEnabled()) {
+            adView = ModuleRegistry.getInstance().getAd().createView(this);
             AdViewAttacher callback = new AdViewAttacher(this, adContainer);
-            ModuleRegistry.getInstance().getAdProvider().loadAd(adView, callback);
+            ModuleRegistry.getInstance().getAd().show(adView, callback);
         }
 
         // Section clicks close this screen and return the chosen module id.

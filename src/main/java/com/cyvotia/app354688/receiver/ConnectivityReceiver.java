@@ -17,9 +17,9 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
         // Outside airplane mode every broadcast sets CONNECTED; real network reachability is not
         // checked here.
-        if (ConnectivityChecker.isAirplaneModeOn(context)) {
+        if (ConnectivityChecker.isAirplaneMode(context)) {
             // Only the airplane-mode case is tracked.
-            AnalyticsComponent.getTracker().track("Airplane mode on");
+            AnalyticsComponent.getTracker().info("Airplane mode on");
             connectivity.setState(ConnectionState.AIRPLANE_MODE);
         } else {
             connectivity.setState(ConnectionState.CONNECTED);

@@ -38,7 +38,7 @@ public final class SectionAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(activity);
         // Snapshot of the configured sections. Row positions index this list, so its order must
         // match the copy in SectionClickListener.
-        sections = new ArrayList(ModuleRegistry.getInstance().getConfigManager().getConfig().getSections().values());
+        sections = new ArrayList(ModuleRegistry.getInstance().getConfig().getConfig().getModules().values());
 
     }
 

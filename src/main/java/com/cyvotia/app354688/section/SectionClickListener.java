@@ -27,7 +27,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
         // Its own copy of the sections. Positions match the adapter's rows only while both copies
         // come from the same config in the same order.
-        sections = new ArrayList(ModuleRegistry.getInstance().getConfigManager().getConfig().getSections().values());
+        sections = new ArrayList(ModuleRegistry.getInstance().getConfig().getConfig().getModules().values());
         panel = aboutPanel;
 	}
 	
@@ -39,19 +39,17 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 			sd.close();
 		}
 		if (panel != null) {
-			ModuleRegistry.getInstance().getPanelController().hide(panel, null);
+			panel.setVisibility(View.GONE);
 		}
 		
 		selectSection((ModuleConfig)sections.get(position), position);
     }
     
     /**
-     * Resets the registry before navigating; subclasses may override this to change how a section
-     * opens.
+     * Opens the section in its view; subclasses may override this to change how a section opens.
      */
     protected void selectSection(ModuleConfig s, int position) {
-    	ModuleRegistry.getInstance().reset();
 		int viewId = ViewComponent.viewIdFor(s.getType());
-        ModuleRegistry.getInstance().getNavigator().openSection((BaseActivity)activity, s.getUrl(), s.getName(), viewId);
+        ModuleRegistry.getInstance().getNavigation().open((BaseActivity)activity, s.getUrl(), s.getName(), viewId);
     }
 }

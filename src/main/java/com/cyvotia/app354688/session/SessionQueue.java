@@ -34,7 +34,7 @@ public final class SessionQueue {
 				// load.
 				try {
 					Session session = new Session(file.getName());
-					session.load(context);
+					session.readFile(context);
 					this.sessions.add(session);
 				} catch (Exception e) {
 					ErrorReporter.report(e);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 public class CustomImageView extends ImageView {
 	private final Rect bounds = new Rect();
-	private CustomImageView$OnLayoutListener listener;
+	private OnLayoutListener listener;
 
 	public CustomImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -34,7 +34,14 @@ public class CustomImageView extends ImageView {
 		}
 	}
 
-	public final void setOnLayoutListener(CustomImageView$OnLayoutListener listener) {
+	public final void setOnLayoutListener(OnLayoutListener listener) {
 		this.listener = listener;
+	}
+
+	public interface OnLayoutListener {
+		/**
+		 * Called from CustomImageView.onLayout after each layout pass.
+		 */
+		void onLayoutChanged();
 	}
 }

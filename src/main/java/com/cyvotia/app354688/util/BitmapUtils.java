@@ -22,10 +22,10 @@ public final class BitmapUtils {
 		int oH = bitmap.getHeight();
 
 		float density = 1;
-		if (ModuleRegistry.getInstance().getTimer().getDisplayMetrics() != null) {
-			density = ModuleRegistry.getInstance().getTimer().getDisplayMetrics().density;
-			oW = bitmap.getScaledWidth(ModuleRegistry.getInstance().getTimer().getDisplayMetrics());
-			oH = bitmap.getScaledHeight(ModuleRegistry.getInstance().getTimer().getDisplayMetrics());
+		if (ModuleRegistry.getInstance().getTimer().getMetrics() != null) {
+			density = ModuleRegistry.getInstance().getTimer().getMetrics().density;
+			oW = bitmap.getScaledWidth(ModuleRegistry.getInstance().getTimer().getMetrics());
+			oH = bitmap.getScaledHeight(ModuleRegistry.getInstance().getTimer().getMetrics());
 		}
 
 		// Rounded up, so a fractional density never shrinks the bound.

@@ -16,13 +16,13 @@ public final class MillennialAdProvider implements AdProvider {
 	@Override
     public final View createView(Activity activity) {
         MillennialAdConfig config = new MillennialAdConfig();
-        ConfigStore prefs = ModuleRegistry.getInstance().getConfig().getConfigStore();
+        ConfigStore prefs = ModuleRegistry.getInstance().getConfig().getConfigManager();
         // Defaults to a top banner when no type is configured.
         String type = prefs.getString("ads.millennial.type", "MMBannerAdTop");
 
         // Falls back to 53 when no height is configured.
         int rawHeight = prefs.getInt("ads.raw.height", 53);
-		config.setApid(ModuleRegistry.getInstance().getConfig().getAdConfig().getApid());
+		config.setApid(ModuleRegistry.getInstance().getConfig().getConfig().getAdTag());
         config.setType(type);
         // Must be set before the view is built, since isReady() is passed to MMAdView.
         config.markReady();

@@ -40,7 +40,7 @@ public final class ImageLoadHandler implements MessageHandler {
 
         // The cache is keyed by image URL; on a miss, cachedDrawable keeps whatever an earlier
         // call stored.
-        ImageCacheRef entry = ( ImageCacheRef ) ModuleRegistry.getInstance().getImageManager().getCache().get( imageUrl );
+        ImageCacheRef entry = ( ImageCacheRef ) ModuleRegistry.getInstance().getImage().getImageCache().get( imageUrl );
         if ( entry != null ) {
             cachedDrawable = entry.loadDrawable( activity );
         }

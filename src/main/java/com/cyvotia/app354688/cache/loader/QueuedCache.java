@@ -36,7 +36,7 @@ public class QueuedCache extends BaseCache {
      * immediately or when the queued load finishes.
      */
     public final void load(Comparable key, final ResultCallback callback) {
-        Loadable item = (Loadable) super.get(key);
+        Loadable item = (Loadable) super.lookup(key);
         if (item != null) {
 
             final int currentStatus = item.getStatus();

@@ -102,7 +102,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 
     private int fetchFromProvider(Context context, ResultCallback resultCallback) {
         // When not connected, no remote call is made and a fixed status is returned.
-        if(ModuleRegistry.getInstance().getConnectivityMonitor().getConnectionState().equals(ConnectionState.CONNECTED)){
+        if(ModuleRegistry.getInstance().getConnectivity().getState().equals(ConnectionState.CONNECTED)){
             return loadRemote(context, resultCallback);
         } else {
             return 268439824;

@@ -27,7 +27,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     public final File getFile(Context context) {
         // Resolved once and then reused. Later changes to getFileName() do not move the file.
         if (file == null) {
-            File cacheDir = ModuleRegistry.getInstance().getStorageModule().getCacheLocation().getDirectory(context);
+            File cacheDir = ModuleRegistry.getInstance().getCompat().getAdapter().getCacheDir(context);
             File dir = new File(cacheDir.getAbsolutePath());
             file = new File(dir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
         }
@@ -56,7 +56,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     }
 
     @Override
-    public final boolean isAvailable(Context context) {
+    public boolean isAvailable(Context context) {
         boolean availability = false;
         try {
             // Availability is whatever writeFile returns. An exception is reported and counts as

@@ -16,6 +16,6 @@ public final class CacheDirStore extends FileStore {
 
     @Override
     public final File getDirectory(Context context) {
-        return ModuleRegistry.getInstance().getStorageModule().getCacheLocation().getDirectory(context);
+        return ModuleRegistry.getInstance().getCompat().getAdapter().getCacheDir(context);
     }
 }

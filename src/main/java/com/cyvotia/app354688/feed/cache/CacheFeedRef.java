@@ -8,7 +8,7 @@ import com.cyvotia.app354688.callback.ResultCallback;
 import com.cyvotia.app354688.error.ErrorReporter;
 import com.cyvotia.app354688.feed.components.Feed;
 import com.cyvotia.app354688.feed.loader.FeedLoadState;
-import com.cyvotia.app354688.log.Logger;
+import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -55,7 +55,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 		// Default result when the file is missing, fails to open or yields no entries.
 		int status = 268435457;
         File file = getFile( context );
-        Logger.getInstance( ).info( "Loading feed from [" + file.getAbsolutePath( ) + "]" );
+        AnalyticsComponent.getTracker( ).info( "Loading feed from [" + file.getAbsolutePath( ) + "]" );
         if( file.exists( ) ) {
 			try {
 	            stream = new FileInputStream( file );	
@@ -66,7 +66,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	            	status = 16777233;
 
 	    			// enforce max feed age
-	            	long max = ModuleRegistry.getInstance( ).getConfigModule( ).getConfig( ).getLong( "feed.max.life", -1L );
+	            	long max = ModuleRegistry.getInstance( ).getConfig( ).getConfigManager( ).getLong( "feed.max.life", -1L );
 	            	// A limit of zero or less, including the default -1, turns the age check off.
 	            	// Example: with max 3600000 and a file last written 7200000 ms ago, the result
 	            	// is 256. The parsed feed is kept even then.
@@ -111,7 +111,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 				}
 			}
         } else {
-        	Logger.getInstance( ).info( "File [" + file.getAbsolutePath( ) + "] does not exist" );
+        	AnalyticsComponent.getTracker( ).info( "File [" + file.getAbsolutePath( ) + "] does not exist" );
         }
         
         return status;

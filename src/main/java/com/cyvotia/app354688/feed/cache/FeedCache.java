@@ -56,7 +56,7 @@ public final class FeedCache extends QueuedCache implements FeedManager {
 	@Override
 	public final void refreshFeed( String url, ResultCallback callback ) {
 		// request a refresh
-		super.enqueue( url, new FeedCacheCallback( this, callback ) );
+		super.load( url, new FeedCacheCallback( this, callback ) );
 	}
 	
 	@Override

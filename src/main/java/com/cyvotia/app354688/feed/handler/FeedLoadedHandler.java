@@ -50,7 +50,7 @@ public final class FeedLoadedHandler implements MessageHandler {
 
         if (loading != null)
             loading.setVisibility(View.GONE);
-        Feed feed = ModuleRegistry.getInstance().getFeedModule().getFeedCache().getFeed(url);
+        Feed feed = ModuleRegistry.getInstance().getFeed().getFeedService().findFeed(url);
         // A new scroll listener is created for every message and replaces the list's previous one.
         scrollListener = new EndlessScrollListener(adapter);
         view.setOnScrollListener(scrollListener);
@@ -74,14 +74,14 @@ public final class FeedLoadedHandler implements MessageHandler {
             ((AdapterView) view).setAdapter(adapter);
             // A negative errorViewId turns off view switching.
             if (errorViewId >= 0) {
-                ModuleRegistry.getInstance().getViewSwitcher().showView(errorViewId);
+                ModuleRegistry.getInstance().getView().showView(errorViewId);
             }
         } else {
             // When the feed is not in the cache, nothing is bound and the adapter keeps its
             // earlier entries.
             AnalyticsComponent.getTracker().error("No reference for feed [" + url + "]");
             if (errorViewId >= 0) {
-                ModuleRegistry.getInstance().getViewSwitcher().showView(R.id.errorview);
+                ModuleRegistry.getInstance().getView().showView(R.id.errorview);
             }
         }
     }

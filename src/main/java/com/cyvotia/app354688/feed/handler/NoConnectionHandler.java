@@ -27,6 +27,6 @@ public final class NoConnectionHandler implements MessageHandler {
         View slider = activity.findViewById(R.id.slider_refresh);
         activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         slider.setVisibility(View.VISIBLE);
-        ModuleRegistry.getInstance().getViewSwitcher().showSectionView(R.id.errorview, viewId, templateName);
+        ModuleRegistry.getInstance().getView().showViewWithTag(R.id.errorview, viewId, templateName);
     }
 }

@@ -10,7 +10,7 @@ import com.cyvotia.app354688.cache.ResultMessages;
 import com.cyvotia.app354688.callback.ResultCallback;
 import com.cyvotia.app354688.error.ErrorReporter;
 import com.cyvotia.app354688.feed.components.Feed;
-import com.cyvotia.app354688.log.Logger;
+import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
 import com.cyvotia.app354688.util.StringUtils;
 
 /**
@@ -64,11 +64,11 @@ public final class FeedLoadHandler implements ResultCallback {
 	    	if( ( status.intValue( ) & 0x11000000 ) == 16777216 ) {
 	    		msg = successWhat;
 	    	} else {
-	    		Logger.getInstance( ).error( "Feed load failed with error [" + ResultMessages.getMessage( status.intValue( ) ) + "]" );
+	    		AnalyticsComponent.getTracker( ).error( "Feed load failed with error [" + ResultMessages.getMessage( status.intValue( ) ) + "]" );
 	    		
 	    		// When reportErrors is set, a failed load clears the whole feed cache.
 	    		if( reportErrors ) {
-	    			ModuleRegistry.getInstance().getFeedManager().clearCache();
+	    			ModuleRegistry.getInstance().getFeed().getFeedService().clearCache();
 	    		}
 	    	}
 	    	Bundle data = new Bundle( );
@@ -117,7 +117,7 @@ public final class FeedLoadHandler implements ResultCallback {
         Message message = new Message();
         message.what = errorWhat;
         Bundle data = new Bundle( );
-        data.putString( "text", ResultMessages.getDisplayMessage( activity, status .intValue( ) ) );
+        data.putString( "text", ResultMessages.getMessage( activity, status .intValue( ) ) );
         data.putInt( "result", status );
         message.setData( data );
         activity.getHandler().sendMessage( message );

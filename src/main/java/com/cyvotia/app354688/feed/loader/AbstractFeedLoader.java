@@ -6,7 +6,12 @@ import com.cyvotia.app354688.fetch.ContentFetcher;
 import com.cyvotia.app354688.fetch.ResultStatus;
 import com.cyvotia.app354688.fetch.UrlProvider;
 
+import java.io.IOException;
 import java.io.InputStream;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
 
 public abstract class AbstractFeedLoader extends ContentFetcher {
 	private FeedParser manager;
@@ -17,7 +22,7 @@ public abstract class AbstractFeedLoader extends ContentFetcher {
 	}
 
 	@Override
-	public final void parseContent( ResultStatus status, UrlProvider provider, InputStream content ) {
+	public final void parseContent( ResultStatus status, UrlProvider provider, InputStream content ) throws SAXException, ParserConfigurationException, IOException {
 		// Relies on the status coming from createStatus, which always returns a FeedLoadState.
 		FeedLoadState state = ( FeedLoadState ) status;
 		state.setFeed( manager.parse( provider.getUrl( ), content ) );

@@ -21,7 +21,7 @@ public final class ImageCache extends QueuedCache {
 	public final void init(Context context) {
 		super.init(context);
 		
-		setDefaultTtl(ConfigStore.getInstance().getLong("image.cache.defaultTTL", 600000L));
+		setDefaultTimeToLive(ConfigStore.getInstance().getLong("image.cache.defaultTTL", 600000L));
 		if (StorageUtils.isExternalStorageMounted()) {
 			// Both branches default to 5242880 bytes (5 × 1024 × 1024) but read different keys, so
 			// each storage case can be tuned separately.

@@ -22,8 +22,8 @@ public final class HttpSessionSender implements SessionSender {
 	 * URL is null or empty.
 	 */
 	public final void prepareUrl() {
-		AppConfig config = ModuleRegistry.getInstance().getConfiguration().getAppConfig();
-		if (ModuleRegistry.getInstance().getConfiguration().getProperties().getBoolean("session.enabled") && !StringUtils.isNullString(config.getServerUrl())) {
+		AppConfig config = ModuleRegistry.getInstance().getConfig().getConfig();
+		if (ModuleRegistry.getInstance().getConfig().getConfigManager().getBoolean("session.enabled") && !StringUtils.isNullString(config.getHost())) {
 			String deviceId = config.getDeviceId();
 			int appId = config.getAppId();
 			String buildId = config.getBuildId();
@@ -32,7 +32,7 @@ public final class HttpSessionSender implements SessionSender {
 			// Gives server + root + "?udid=<device>&app=<id>&build=<build>&k=<signature>". Values
 			// are joined as they are, without URL encoding, and the build id is not part of the
 			// signature.
-			this.url = config.getServerUrl() + ModuleRegistry.getInstance().getConfiguration().getProperties().getString("session.url.root", "/analytics/log_application_download") + "?" + "udid" + "=" + 
+			this.url = config.getHost() + ModuleRegistry.getInstance().getConfig().getConfigManager().getString("session.url.root", "/analytics/log_application_download") + "?" + "udid" + "=" + 
 			deviceId + "&" + "app" + "=" + 
 			appId + "&" + "build" + "=" + 
 			buildId + "&" + "k" + "=" + 

@@ -1,0 +1,16 @@
+package com.cyvotia.app354688.cache2;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Last fallback of the cache directory providers: the context's own cache directory.
+ */
+public class CacheDirBase implements CacheDirProvider {
+
+  public File getCacheDir(final Context context) {
+    return context.getCacheDir();
+  }
+
+}

@@ -1,0 +1,77 @@
+package com.cyvotia.app354688.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.VideoView;
+
+import com.cyvotia.app354688.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
+
+public class VideoViewActivityNewTest extends EntryBase {
+
+	/** The video screen as the video button of the video entry's page opens it. */
+	private VideoViewActivityNew open() throws Exception {
+		WebViewActivity page = openEntry(1);
+		tap(page, "playvideo://x");
+		return Robolectric.buildActivity(VideoViewActivityNew.class, shadowOf(page).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void playsOnceBufferedWithControlsThatHideAndReturn() throws Exception {
+		VideoViewActivityNew video = open();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		ShadowVideoView surface = shadowOf(video.videoView);
+		assertEquals(backend.url("media/sample.mp4"), surface.getVideoURIString());
+		surface.setDuration(120000);
+		surface.getOnPreparedListener().onPrepared(null);
+		// the VideoView reports 20 % buffered, past the configured 10 %
+		video.mediaMonitor.onBuffer(20f);
+		assertFalse(loading.isShowing());
+		assertTrue(video.videoView.isPlaying());
+
+		View play = video.findViewById(R.id.btn_video_play);
+		play.performClick();
+		assertEquals(ShadowVideoView.PAUSE, surface.getCurrentVideoState());
+		play.performClick();
+		assertTrue(video.videoView.isPlaying());
+
+		SeekBar seek = video.findViewById(R.id.video_progress);
+		seek.setProgress(seek.getMax() / 4);
+		shadowOf(seek).getOnSeekBarChangeListener().onStartTrackingTouch(seek);
+		shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+		assertEquals(30000, video.videoView.getCurrentPosition());
+
+		await(() -> !video.controlsVisible);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, video.findViewById(R.id.video_controls).getVisibility());
+		long now = SystemClock.uptimeMillis();
+		video.videoView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertTrue(video.controlsVisible);
+
+		video.findViewById(R.id.btn_video_back).performClick();
+		assertTrue(video.isFinishing());
+	}
+
+	@Test
+	public void mediaErrorShowsVideoErrorDialog() throws Exception {
+		VideoViewActivityNew video = open();
+		shadowOf(video.videoView).getOnErrorListener().onError(null, 1, 0);
+		assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
+		assertEquals(video.getString(R.string.video_error_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+}

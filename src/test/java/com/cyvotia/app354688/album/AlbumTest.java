@@ -1,0 +1,108 @@
+package com.cyvotia.app354688.album;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.cyvotia.app354688.R;
+import com.cyvotia.app354688.activity.AlbumImageActivity;
+import com.cyvotia.app354688.activity.MainActivity;
+import com.cyvotia.app354688.config.ModuleConfig;
+import com.cyvotia.backend.StubBackend;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumTest {
+
+	private final StubBackend backend = new StubBackend();
+
+	@Before
+	public void setUp() throws Exception {
+		backend.start();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET);
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static boolean thumbnailsShown(GridView grid) {
+		int shown = 0;
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			shown += ((ImageView) grid.getChildAt(i)).getDrawable() != null ? 1 : 0;
+		}
+		return shown == 3;
+	}
+
+	private static GridView openAlbum(MainActivity main) throws InterruptedException {
+		ListView sections = main.findViewById(R.id.section_list);
+		for (int i = 0; i < sections.getAdapter().getCount(); i++) {
+			if ("album".equals(((ModuleConfig) sections.getAdapter().getItem(i)).getType())) {
+				sections.performItemClick(null, i, i);
+			}
+		}
+		GridView grid = main.findViewById(R.id.albumview);
+		waitFor(() -> thumbnailsShown(grid));
+		return grid;
+	}
+
+	private static ViewFlipper showImage(MainActivity main, GridView grid, int position) throws InterruptedException {
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		AlbumImageActivity image = Robolectric.buildActivity(AlbumImageActivity.class, intent).setup().get();
+		ViewFlipper flipper = image.findViewById(R.id.album_content_flipper);
+		waitFor(() -> flipper.getDisplayedChild() != 0);
+		return flipper;
+	}
+
+	@Test
+	public void albumShowsThumbnailsAndImagesAndKeepsThemAcrossRestart() throws Exception {
+		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+		GridView grid = openAlbum(first.get());
+
+		ViewFlipper flipper = showImage(first.get(), grid, 0);
+		assertEquals(1, flipper.getDisplayedChild());
+		assertEquals("Boats at Sunrise", ((TextView) flipper.findViewById(R.id.album_caption)).getText().toString());
+		assertNotNull(((ImageView) flipper.findViewById(R.id.album_image)).getDrawable());
+
+		backend.setStatus("images/photo2.png", 404);
+		assertEquals(2, showImage(first.get(), grid, 1).getDisplayedChild());
+
+		first.pause().stop().destroy();
+		int requests = backend.getRequests().size();
+		MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+		openAlbum(second);
+		for (String path : backend.getRequests().subList(requests, backend.getRequests().size())) {
+			assertFalse(path, path.startsWith("/images/photo"));
+		}
+	}
+}

@@ -1,0 +1,52 @@
+// Stand-in for com.google.android.maps.MapView of the Google Maps add-on (API v1): keeps the
+// overlays, centre and span it is given; it draws no map.
+package com.google.android.maps;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MapView extends ViewGroup {
+	private final List<Overlay> overlays = new ArrayList<Overlay>();
+	private final MapController controller = new MapController(this);
+	private boolean builtInZoomControls;
+	GeoPoint center = new GeoPoint(0, 0);
+	int latitudeSpan;
+	int longitudeSpan;
+
+	public MapView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public List<Overlay> getOverlays() {
+		return overlays;
+	}
+
+	public MapController getController() {
+		return controller;
+	}
+
+	public void setBuiltInZoomControls(boolean on) {
+		builtInZoomControls = on;
+	}
+
+	public GeoPoint getMapCenter() {
+		return center;
+	}
+
+	public int getLatitudeSpan() {
+		return latitudeSpan;
+	}
+
+	public int getLongitudeSpan() {
+		return longitudeSpan;
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		// no child views: the map itself is not drawn
+	}
+}
