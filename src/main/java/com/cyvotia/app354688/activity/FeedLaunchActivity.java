@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.cyvotia.app354688.ModuleRegistry;
 import com.cyvotia.app354688.R;
 import com.cyvotia.app354688.error.ErrorReporter;
+import com.cyvotia.app354688.feed.FeedLoader;
 import com.cyvotia.app354688.media.audio.AudioController;
 
 public class FeedLaunchActivity extends BaseActivity {
@@ -39,8 +40,8 @@ public class FeedLaunchActivity extends BaseActivity {
 			String baseUrl = this.getIntent().getExtras().getString("url");
 
 			// The prepared intent goes to the callback rather than being started here.
-			ModuleRegistry.getInstance().getFeed().getFeedService()
-					.refreshFeed(baseUrl, new FeedLaunchCallback(
+			FeedLoader.getInstance()
+					.fetchFeed(this, baseUrl, new FeedLaunchCallback(
 					this, feedIntent));
 
 		} catch (Exception e) {

@@ -359,7 +359,8 @@ public class WebViewActivity extends BaseActivity {
         }
         if (adView != null) {
             ((ViewGroup) adView.getParent()).removeView(adView);
-            ((WebView) adView).destroy();
+            if (adView instanceof WebView)
+                ((WebView) adView).destroy();
             adView = null;
         }
 

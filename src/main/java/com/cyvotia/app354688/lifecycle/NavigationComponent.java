@@ -104,8 +104,8 @@ public final class NavigationComponent extends ComponentBase {
 			i = new Intent(target, PhoneGapActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			Bundle pgArgs = new Bundle();
-			// The url is passed as the "section" argument.
-			pgArgs.putString("section", url);
+			// Callers pass the module URL as name (as for -101), so name is the "section" argument.
+			pgArgs.putString("section", name);
 			i.putExtras(pgArgs);
 			target.startActivity(i);
 

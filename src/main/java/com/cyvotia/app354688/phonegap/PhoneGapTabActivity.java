@@ -64,11 +64,12 @@ public class PhoneGapTabActivity extends TabActivity {
 
     @Override
     protected void onDestroy() {
-        // The ad view is removed from its parent before it is destroyed, and the field is cleared
-        // so it is not released twice.
+        // The ad view is removed from its parent before it is destroyed (only the custom ad is a
+        // WebView), and the field is cleared so it is not released twice.
         if (adView != null) {
             ((ViewGroup) adView.getParent()).removeView(adView);
-            ((WebView) adView).destroy();
+            if (adView instanceof WebView)
+                ((WebView) adView).destroy();
             adView = null;
         }
         super.onDestroy();

@@ -21,6 +21,8 @@ public class SplashActivityTest extends WireBase {
 
 	@Test
 	public void bundledConfigShowsSplashWhileHomeFeedLoadsThenMain() throws Exception {
+		// a cold JVM loads the first feed slowly: keep splash.max.ms out of the way
+		set("splash.max.ms", "30000");
 		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
 		final SplashActivity splash = controller.get();
 		// splash shown, nothing started until the home feed is in

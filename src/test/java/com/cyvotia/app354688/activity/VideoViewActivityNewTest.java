@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,24 +16,35 @@ import com.cyvotia.app354688.R;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 public class VideoViewActivityNewTest extends EntryBase {
 
+	private ActivityController<VideoViewActivityNew> screen;
+
 	/** The video screen as the video button of the video entry's page opens it. */
 	private VideoViewActivityNew open() throws Exception {
 		WebViewActivity page = openEntry(1);
 		tap(page, "playvideo://x");
-		return Robolectric.buildActivity(VideoViewActivityNew.class, shadowOf(page).getNextStartedActivity()).setup().get();
+		screen = Robolectric.buildActivity(VideoViewActivityNew.class, shadowOf(page).getNextStartedActivity()).setup();
+		return screen.get();
+	}
+
+	@After
+	public void closeScreen() {
+		screen.destroy();
 	}
 
 	@Test
 	public void playsOnceBufferedWithControlsThatHideAndReturn() throws Exception {
 		VideoViewActivityNew video = open();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading.isShowing());
 		ShadowVideoView surface = shadowOf(video.videoView);
@@ -51,8 +63,8 @@ public class VideoViewActivityNewTest extends EntryBase {
 		assertTrue(video.videoView.isPlaying());
 
 		SeekBar seek = video.findViewById(R.id.video_progress);
-		seek.setProgress(seek.getMax() / 4);
 		shadowOf(seek).getOnSeekBarChangeListener().onStartTrackingTouch(seek);
+		seek.setProgress(seek.getMax() / 4);
 		shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
 		assertEquals(30000, video.videoView.getCurrentPosition());
 

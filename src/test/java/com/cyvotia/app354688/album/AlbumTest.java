@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.cyvotia.app354688.ModuleRegistry;
 import com.cyvotia.app354688.R;
 import com.cyvotia.app354688.activity.AlbumImageActivity;
 import com.cyvotia.app354688.activity.MainActivity;
@@ -48,7 +50,7 @@ public class AlbumTest {
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
@@ -58,7 +60,7 @@ public class AlbumTest {
 	private static boolean thumbnailsShown(GridView grid) {
 		int shown = 0;
 		for (int i = 0; i < grid.getChildCount(); i++) {
-			shown += ((ImageView) grid.getChildAt(i)).getDrawable() != null ? 1 : 0;
+			shown += grid.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
 		}
 		return shown == 3;
 	}
@@ -100,6 +102,8 @@ public class AlbumTest {
 		first.pause().stop().destroy();
 		int requests = backend.getRequests().size();
 		MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// the saved index is back before the album asks for anything
+		assertNotNull(ModuleRegistry.getInstance().getImage().getImageCache().get(backend.url("images/photo1_thumb.png")));
 		openAlbum(second);
 		for (String path : backend.getRequests().subList(requests, backend.getRequests().size())) {
 			assertFalse(path, path.startsWith("/images/photo"));

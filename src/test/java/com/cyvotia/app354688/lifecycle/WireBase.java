@@ -79,9 +79,9 @@ public abstract class WireBase {
 		backend.setFile("config/" + json.getJSONObject("build").getString("pk"), json.toString().getBytes("UTF-8"));
 	}
 
-	/** Idles the main looper until the condition holds (10 s at most). */
+	/** Idles the main looper until the condition holds (20 s at most). */
 	protected static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!condition.call() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -33,14 +34,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MessagePostageActivityTest extends WireBase {
 
-	/** The device's gallery: answers the picked image's file path. */
-	public static class Gallery extends ContentProvider {
+	/** The device's media provider: the picked image's file path, and the scan of the camera's output file. */
+	public static class Media extends ContentProvider {
 		static String path;
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
 			cursor.addRow(new Object[] { path });
 			return cursor;
+		}
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"));
+			return out;
 		}
 		public String getType(Uri uri) { return null; }
 		public Uri insert(Uri uri, ContentValues values) { return null; }
@@ -55,6 +61,7 @@ public class MessagePostageActivityTest extends WireBase {
 		// a phone's IMEI, which ConfigSource reads as the device id
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 		ModuleRegistry.getInstance().start(app);
+		Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
 		Intent intent = new Intent(app, MessagePostageActivity.class).putExtra("com.cyvotia.app354688.UiExtra.URL", backend.url("message"));
 		activity = Robolectric.buildActivity(MessagePostageActivity.class, intent).setup().get();
 	}
@@ -77,8 +84,7 @@ public class MessagePostageActivityTest extends WireBase {
 	public void postsTextAndGalleryPhotoThenClearsTheForm() throws Exception {
 		File photo = new File(app.getCacheDir(), "picked.png");
 		Files.write(photo.toPath(), new byte[] { 1, 2, 3, 4, 5 });
-		Gallery.path = photo.getPath();
-		Robolectric.buildContentProvider(Gallery.class).create("media");
+		Media.path = photo.getPath();
 
 		activity.textEditor.setText(" ");
 		assertFalse(activity.submitButton.isEnabled());
@@ -106,8 +112,9 @@ public class MessagePostageActivityTest extends WireBase {
 
 		Intent capture = attach(1);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		// the camera saved no picture
 		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+		// the picture is gone before it is sent
+		assertTrue(activity.cameraFile.delete());
 		assertEquals(activity.getString(R.string.message_postage_activity_attachment_picture_absense_error_notification), submit());
 		assertEquals("Hello", activity.textEditor.getText().toString());
 	}

@@ -81,8 +81,8 @@ public class AudioPlaybackTest extends EntryBase {
 		seek.setProgress(seek.getMax() * 9 / 10);
 		shadowOf(seek).getOnSeekBarChangeListener().onStartTrackingTouch(seek);
 		shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
-		idle();
-		assertEquals(30000, service.mediaPlayer.getCurrentPosition(), 1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(30000, service.mediaPlayer.getCurrentPosition());
 
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent fromNotification = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
