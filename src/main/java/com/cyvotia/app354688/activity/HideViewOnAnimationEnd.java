@@ -4,15 +4,15 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides the view once its animation ends, so an animated-out view stays gone afterwards; start
- * and repeat need nothing.
+ * Hides the view once its animation ends, so an animated-out view (the video controls, the audio
+ * bar) stays gone afterwards; start and repeat need nothing.
  */
 final class HideViewOnAnimationEnd implements Animation.AnimationListener
 {
-	private VideoViewActivityNew activity;
+	private BaseActivity activity;
 	private View view;
 
-	HideViewOnAnimationEnd(VideoViewActivityNew activity, View view)
+	HideViewOnAnimationEnd(BaseActivity activity, View view)
 	{
 		this.activity = activity;
 		this.view = view;

@@ -246,7 +246,7 @@ public class WebViewActivity extends BaseActivity {
         if (audioBarVisible) {
             final View audioCtrl = findViewById(R.id.audio_player);
             final Animation an = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-            an.setAnimationListener(new HideAudioBarAnimationListener(this, audioCtrl));
+            an.setAnimationListener(new HideViewOnAnimationEnd(this, audioCtrl));
             an.setFillAfter(true);
             audioCtrl.startAnimation(an);
             audioBarVisible = false;

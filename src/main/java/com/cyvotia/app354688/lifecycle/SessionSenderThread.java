@@ -63,9 +63,9 @@ final class SessionSenderThread extends Thread {
 				}
 			}
 			synchronized (this) {
-				// Checked under the same lock as shutdown(), so a shutdown cannot slip in between
-				// the check and wait().
-				if (running) {
+				// Checked under the same lock as shutdown() and wake(), so neither a shutdown nor a
+				// session enqueued after the drain can slip in between the check and wait().
+				if (running && owner.sessionStore.isEmpty()) {
 					try {
 						wait();
 					} catch (InterruptedException e) {
