@@ -7,6 +7,7 @@ import android.os.Message;
 import com.cyvotia.app354688.ModuleRegistry;
 import com.cyvotia.app354688.R;
 import com.cyvotia.app354688.error.ErrorReporter;
+import com.cyvotia.app354688.feed.FeedLoader;
 import com.cyvotia.app354688.history.HistoryEntry;
 import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
 import com.cyvotia.app354688.login.LoginActivity;
@@ -67,8 +68,7 @@ public class SplashActivity extends BaseActivity
 				// The same callback goes to both the feed load and the timeout thread.
 				SplashReadyCallback message = new SplashReadyCallback(this);
 
-				ModuleRegistry.getInstance().getFeed().getFeedService().refreshFeed(
-						feedUrl, message);
+				FeedLoader.getInstance().fetchFeed(this, feedUrl, message);
 
 				final SplashTimeoutThread timeoutThread = new SplashTimeoutThread(
 						this, waitMaxMillis, message);

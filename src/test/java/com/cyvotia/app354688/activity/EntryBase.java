@@ -13,15 +13,18 @@ import com.cyvotia.app354688.R;
 import com.cyvotia.app354688.lifecycle.WireBase;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Opens entries as a user does: the home list in MainActivity, then a tapped row. */
 public abstract class EntryBase extends WireBase {
+	protected ActivityController<MainActivity> mainController;
 	protected MainActivity main;
 
 	/** The entry page built from the intent that a tap on the home feed's row starts. */
 	protected WebViewActivity openEntry(int row) throws Exception {
 		if (main == null) {
-			main = Robolectric.setupActivity(MainActivity.class);
+			mainController = Robolectric.buildActivity(MainActivity.class).setup();
+			main = mainController.get();
 		}
 		ListView list = main.findViewById(R.id.feedview);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);

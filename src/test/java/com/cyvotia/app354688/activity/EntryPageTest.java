@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.ViewFlipper;
 
 import com.cyvotia.app354688.R;
 
@@ -37,7 +40,14 @@ public class EntryPageTest extends EntryBase {
 		assertEquals(link, shadowOf(page).getNextStartedActivity().getDataString());
 
 		page.onBackPressed();
-		assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		Intent back = shadowOf(page).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+		// Robolectric applies no launch mode: do the host's part for singleTask and bring the list back
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+		mainController.pause().stop().newIntent(back).restart().resume();
+		ViewFlipper flipper = main.findViewById(R.id.main_content_flipper);
+		assertEquals(R.id.feedview, flipper.getCurrentView().getId());
+		assertEquals(3, ((ListView) flipper.getCurrentView()).getAdapter().getCount());
 
 		WebViewActivity video = openEntry(1);
 		assertTrue(html(video).contains("playvideo://"));
@@ -68,12 +78,13 @@ public class EntryPageTest extends EntryBase {
 	}
 
 	@Test
-	public void locationOnlyEntryOpensMapAndYouTubeOpensOutside() throws Exception {
+	public void entriesWithoutTextOpenPageOrMapAndYouTubeOpensOutside() throws Exception {
 		String youtube = "http://www.youtube.com/watch?v=harbour";
 		backend.setFile("feeds/home.xml", ("<rss version='2.0' xmlns:geo='http://www.w3.org/2003/01/geo/wgs84_pos#'><channel>"
 				+ "<title>Harbour</title><link>" + backend.url("pages/") + "</link>"
-				+ "<item><title>Pier</title><link>" + backend.url("pages/pier.html") + "</link><geo:lat>54.5</geo:lat><geo:long>10.5</geo:long></item>"
-				+ "<item><title>Clip</title><link>" + youtube + "</link><description>Clip</description></item>"
+				+ "<item><title>Pier</title><link>" + backend.url("pages/pier.html") + "</link><pubDate>Tue, 15 Dec 2026 09:00:00 GMT</pubDate><geo:lat>54.5</geo:lat><geo:long>10.5</geo:long></item>"
+				+ "<item><title>Clip</title><link>" + youtube + "</link><description>Clip</description><pubDate>Mon, 14 Dec 2026 09:00:00 GMT</pubDate></item>"
+				+ "<item><title>Notice</title><link>" + backend.url("pages/notice.html") + "</link><pubDate>Sun, 13 Dec 2026 09:00:00 GMT</pubDate></item>"
 				+ "</channel></rss>").getBytes("UTF-8"));
 		WebViewActivity pier = openEntry(0);
 		assertNull(html(pier));
@@ -85,5 +96,9 @@ public class EntryPageTest extends EntryBase {
 		WebViewActivity clip = openEntry(1);
 		assertNull(html(clip));
 		assertEquals(youtube, shadowOf(clip).getNextStartedActivityForResult().intent.getDataString());
+
+		WebViewActivity notice = openEntry(2);
+		assertFalse(notice.isFinishing());
+		assertTrue(html(notice).contains("<p id='cyvotia-header-title'>Notice</p>"));
 	}
 }

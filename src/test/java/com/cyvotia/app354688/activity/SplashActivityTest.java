@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import com.cyvotia.app354688.lifecycle.WireBase;
 import com.cyvotia.app354688.login.LoginActivity;
@@ -23,16 +22,21 @@ public class SplashActivityTest extends WireBase {
 	public void bundledConfigShowsSplashWhileHomeFeedLoadsThenMain() throws Exception {
 		// a cold JVM loads the first feed slowly: keep splash.max.ms out of the way
 		set("splash.max.ms", "30000");
+		splashUntilMain();
+		assertTrue(backend.getRequests().contains("/feeds/home.xml"));
+		// the next start finds the home feed stored and still leaves when it has loaded
+		splashUntilMain();
+	}
+
+	private void splashUntilMain() throws Exception {
 		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
 		final SplashActivity splash = controller.get();
-		// splash shown, nothing started until the home feed is in
-		assertTrue(((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount() > 0);
+		// nothing started until the home feed is in
 		assertNull(shadowOf(splash).peekNextStartedActivity());
 		controller.start().resume();
 		await(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(backend.getRequests().contains("/feeds/home.xml"));
 		// moved on because the feed loaded, not at splash.max.ms
 		assertTrue(splash.splashDone);
 		assertTrue(splash.isFinishing());

@@ -168,7 +168,7 @@ public final class FeedParser extends com.cyvotia.app354688.feed.FeedParser {
 
 		private void endEntry() {
 			entry.setUrl(StringUtils.isNullString(entry.getLink()) ? guid : entry.getLink());
-			entry.setContent(content != null ? content : description);
+			entry.setContent(content != null ? content : description != null ? description : "");
 			String summary = description != null ? description : content;
 			if (summary != null) {
 				entry.setSummary(Html.fromHtml(summary).toString().replace('\uFFFC', ' ').trim());
