@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.maps.MapController of the Google Maps add-on (API v1): moves
-// its map's centre and span at once, without animation.
+// its map's centre at once, without animation; with no map drawn, a zoom changes nothing.
 package com.google.android.maps;
 
 public final class MapController {
@@ -14,7 +14,5 @@ public final class MapController {
 	}
 
 	public void zoomToSpan(int latSpanE6, int lonSpanE6) {
-		mapView.latitudeSpan = latSpanE6;
-		mapView.longitudeSpan = lonSpanE6;
 	}
 }

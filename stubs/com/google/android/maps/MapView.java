@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.maps.MapView of the Google Maps add-on (API v1): keeps the
-// overlays, centre and span it is given; it draws no map.
+// overlays and centre it is given; it draws no map.
 package com.google.android.maps;
 
 import android.content.Context;
@@ -12,10 +12,7 @@ import java.util.List;
 public class MapView extends ViewGroup {
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final MapController controller = new MapController(this);
-	private boolean builtInZoomControls;
 	GeoPoint center = new GeoPoint(0, 0);
-	int latitudeSpan;
-	int longitudeSpan;
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -30,19 +27,10 @@ public class MapView extends ViewGroup {
 	}
 
 	public void setBuiltInZoomControls(boolean on) {
-		builtInZoomControls = on;
 	}
 
 	public GeoPoint getMapCenter() {
 		return center;
-	}
-
-	public int getLatitudeSpan() {
-		return latitudeSpan;
-	}
-
-	public int getLongitudeSpan() {
-		return longitudeSpan;
 	}
 
 	@Override

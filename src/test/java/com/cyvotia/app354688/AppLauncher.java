@@ -41,7 +41,7 @@ import java.time.Duration;
  * grants the manifest's permissions, launches SplashActivity and follows each activity it starts.
  * For each screen it prints the visible texts and writes a PNG under target/screens/ (texts also
  * go to target/screens/screens.txt). Run with:
- * mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -B -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dtest.redirect=false
  * System property launcher.wait.ms bounds the time given to each screen (default 8000).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -9,12 +9,10 @@ import android.view.animation.Animation;
  */
 final class HideViewOnAnimationEnd implements Animation.AnimationListener
 {
-	private BaseActivity activity;
 	private View view;
 
 	HideViewOnAnimationEnd(BaseActivity activity, View view)
 	{
-		this.activity = activity;
 		this.view = view;
 	}
 	@Override

@@ -186,7 +186,6 @@ public class MainActivity extends BaseActivity {
 
 		if (webView != null) {
 			((ViewGroup) webView.getParent()).removeView(webView);
-			// Only the custom ad is a WebView; the debug banner and the millennial view are not.
 			if (webView instanceof WebView) {
 				((WebView) webView).destroy();
 			}

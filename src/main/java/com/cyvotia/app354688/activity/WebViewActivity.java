@@ -359,8 +359,9 @@ public class WebViewActivity extends BaseActivity {
         }
         if (adView != null) {
             ((ViewGroup) adView.getParent()).removeView(adView);
-            if (adView instanceof WebView)
+            if (adView instanceof WebView) {
                 ((WebView) adView).destroy();
+            }
             adView = null;
         }
 

@@ -26,7 +26,8 @@ public class BaseCache {
 	private final int maxCapacity;
 
 	private CacheLookup factory;
-	// Zero or less turns the limit, the reaper or the lifetime off.
+	// Zero or less turns the limit or the reaper off. A time to live of zero or less makes each new
+	// entry expired at once, so the next cleanup drops it.
 	private long maxCapacityBytes = -1L;
 	private long reapCycle = -1L;
 	private long defaultTimeToLive = -1L;

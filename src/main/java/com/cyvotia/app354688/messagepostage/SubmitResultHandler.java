@@ -25,7 +25,7 @@ final class SubmitResultHandler implements StatusListener {
 	public final void onProgress(int errorType) {
 		parent.activity.errorCode = errorType;
 		parent.activity.removeDialog(MessagePostageActivity.DIALOG_PROGRESS);
-		// drop the cached outcome dialog so that the current error's message is shown
+		// Drops the cached outcome dialog so that the current error's message is shown.
 		parent.activity.removeDialog(MessagePostageActivity.DIALOG_OUTCOME_NEGATIVE);
 		parent.activity.showDialog(MessagePostageActivity.DIALOG_OUTCOME_NEGATIVE);
 	}

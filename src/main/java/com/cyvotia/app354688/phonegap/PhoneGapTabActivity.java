@@ -68,8 +68,9 @@ public class PhoneGapTabActivity extends TabActivity {
         // WebView), and the field is cleared so it is not released twice.
         if (adView != null) {
             ((ViewGroup) adView.getParent()).removeView(adView);
-            if (adView instanceof WebView)
+            if (adView instanceof WebView) {
                 ((WebView) adView).destroy();
+            }
             adView = null;
         }
         super.onDestroy();

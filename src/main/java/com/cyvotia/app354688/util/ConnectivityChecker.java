@@ -11,6 +11,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -57,7 +58,7 @@ public final class ConnectivityChecker {
 			BasicHttpParams params = new BasicHttpParams();
 			SchemeRegistry schemes = new SchemeRegistry();
 			schemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-			schemes.register(new Scheme("https", org.apache.http.conn.ssl.SSLSocketFactory.getSocketFactory(), 443));
+			schemes.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 			// A thread-safe manager, since each login or post runs on its own task thread.
 			sessionClient = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemes), params);
 		}

@@ -3,9 +3,7 @@ package com.cyvotia.app354688.album;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -18,44 +16,13 @@ import com.cyvotia.app354688.R;
 import com.cyvotia.app354688.activity.AlbumImageActivity;
 import com.cyvotia.app354688.activity.MainActivity;
 import com.cyvotia.app354688.config.ModuleConfig;
-import com.cyvotia.backend.StubBackend;
+import com.cyvotia.app354688.lifecycle.WireBase;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class AlbumTest {
-
-	private final StubBackend backend = new StubBackend();
-
-	@Before
-	public void setUp() throws Exception {
-		backend.start();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET);
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertTrue(done.getAsBoolean());
-	}
+public class AlbumTest extends WireBase {
 
 	private static boolean thumbnailsShown(GridView grid) {
 		int shown = 0;
@@ -65,7 +32,7 @@ public class AlbumTest {
 		return shown == 3;
 	}
 
-	private static GridView openAlbum(MainActivity main) throws InterruptedException {
+	private static GridView openAlbum(MainActivity main) throws Exception {
 		ListView sections = main.findViewById(R.id.section_list);
 		for (int i = 0; i < sections.getAdapter().getCount(); i++) {
 			if ("album".equals(((ModuleConfig) sections.getAdapter().getItem(i)).getType())) {
@@ -73,16 +40,16 @@ public class AlbumTest {
 			}
 		}
 		GridView grid = main.findViewById(R.id.albumview);
-		waitFor(() -> thumbnailsShown(grid));
+		await(() -> thumbnailsShown(grid));
 		return grid;
 	}
 
-	private static ViewFlipper showImage(MainActivity main, GridView grid, int position) throws InterruptedException {
+	private static ViewFlipper showImage(MainActivity main, GridView grid, int position) throws Exception {
 		grid.performItemClick(grid.getChildAt(position), position, position);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		AlbumImageActivity image = Robolectric.buildActivity(AlbumImageActivity.class, intent).setup().get();
 		ViewFlipper flipper = image.findViewById(R.id.album_content_flipper);
-		waitFor(() -> flipper.getDisplayedChild() != 0);
+		await(() -> flipper.getDisplayedChild() != 0);
 		return flipper;
 	}
 

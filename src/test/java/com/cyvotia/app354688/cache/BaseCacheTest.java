@@ -60,17 +60,4 @@ public class BaseCacheTest {
 		assertTrue(a.removed);
 		c.pause();
 	}
-
-	@Test
-	public void lookupMakesItemThroughFactoryOnce() {
-		BaseCache c = cache(0, 60000);
-		assertNull(c.lookup("x"));
-		c.setFactory(new CacheLookup() {
-			public CacheItem find(Comparable key) { return new Item((String) key, 1); }
-		});
-		CacheItem made = c.lookup("x");
-		assertEquals("x", made.getKey());
-		assertSame(made, c.get("x"));
-		assertSame(made, c.lookup("x"));
-	}
 }

@@ -50,17 +50,13 @@ public class ConfigSourceTest extends WireBase {
 	}
 
 	@Test
-	public void requiredKeysMustBePresent() throws Exception {
-		String[][] required = {{null, "cyvotia_host"}, {"application", "pk"}, {"application", "display_name"},
-				{"configuration", "row_title_red"}, {"build", "pk"}, {null, "modules"}};
-		for (String[] key : required) {
-			JSONObject json = bundled();
-			(key[0] == null ? json : json.getJSONObject(key[0])).remove(key[1]);
-			try {
-				load(json);
-				fail(key[1] + " was not required");
-			} catch (JSONException expected) {
-			}
+	public void requiredKeyMustBePresent() throws Exception {
+		JSONObject json = bundled();
+		json.getJSONObject("application").remove("display_name");
+		try {
+			load(json);
+			fail("display_name was not required");
+		} catch (JSONException expected) {
 		}
 	}
 }

@@ -3,8 +3,6 @@ package com.cyvotia.app354688.feed;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,17 +11,11 @@ import android.widget.TextView;
 import com.cyvotia.app354688.R;
 import com.cyvotia.app354688.activity.MainActivity;
 import com.cyvotia.app354688.feed.components.Entity;
+import com.cyvotia.app354688.lifecycle.WireBase;
 import com.cyvotia.app354688.util.DateFormats;
-import com.cyvotia.backend.StubBackend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,48 +23,16 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Job 3 through MainActivity, with the stub backend serving the home feed on loopback.
  */
-@RunWith(RobolectricTestRunner.class)
-public class FeedListTest {
+public class FeedListTest extends WireBase {
 
-	private StubBackend backend;
-	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
-	@Before
-	public void startBackend() throws Exception {
-		backend = new StubBackend();
-		backend.start();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-	}
-
-	@After
-	public void stop() {
-		try {
-			if (controller != null) {
-				controller.pause().stop().destroy();
-			}
-		} finally {
-			backend.stop();
-		}
-	}
-
 	private void open() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		activity = controller.get();
-	}
-
-	/** Runs the main looper while the app's tasks work, until done holds or 10 s pass. */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
+		activity = Robolectric.setupActivity(MainActivity.class);
 	}
 
 	private List<String> titles() {
@@ -96,7 +56,7 @@ public class FeedListTest {
 	@Test
 	public void listsTheHomeFeedAndRefreshesIt() throws Exception {
 		open();
-		waitFor(() -> titles().size() == 3);
+		await(() -> titles().size() == 3);
 		assertEquals("Home", ((TextView) activity.findViewById(R.id.slider_text)).getText().toString());
 		assertTrue(activity.findViewById(R.id.feedview).isShown());
 		ListView list = activity.findViewById(R.id.feedview);
@@ -113,14 +73,14 @@ public class FeedListTest {
 		backend.setFile("feeds/home.xml", feed.replace("regatta.html", "regatta-results.html")
 				.replace("Regatta Highlights Video", "Regatta Results").getBytes(StandardCharsets.UTF_8));
 		shadowOf(activity).clickMenuItem(R.id.mnu_refresh);
-		waitFor(() -> titles().contains("Regatta Results"));
+		await(() -> titles().contains("Regatta Results"));
 		assertEquals(3, titles().size());
 		assertFalse(titles().contains("Regatta Highlights Video"));
 	}
 
-	private String errorShown() throws InterruptedException {
+	private String errorShown() throws Exception {
 		open();
-		waitFor(() -> activity.findViewById(R.id.errorview).isShown());
+		await(() -> activity.findViewById(R.id.errorview).isShown());
 		return ((TextView) activity.findViewById(R.id.error_text)).getText().toString();
 	}
 
@@ -136,7 +96,7 @@ public class FeedListTest {
 		assertEquals(string(R.string.RESULT_FAIL_BAD_FEED), errorShown());
 	}
 
-	private static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
+	private String string(int id) {
+		return app.getString(id);
 	}
 }

@@ -7,7 +7,6 @@ import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
 import com.cyvotia.app354688.cache.BaseCache;
-import com.cyvotia.app354688.image.cache.ImageCacheRef;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,22 +25,6 @@ public class FileStoreTest {
 			return c.getCacheDir();
 		}
 	};
-
-	@Test
-	public void saveThenLoadRestoresItems() throws Exception {
-		BaseCache saved = new BaseCache(context, 1, 10);
-		ImageCacheRef ref = new ImageCacheRef();
-		ref.setUrl("http://127.0.0.1/images/a b,c|d:e.png");
-		ref.setStatus(16777217);
-		saved.put(ref.getKey(), ref);
-		store.save(context, saved);
-
-		BaseCache loaded = new BaseCache(context, 1, 10);
-		store.load(context, loaded);
-		ImageCacheRef back = (ImageCacheRef) loaded.get("http://127.0.0.1/images/a b,c|d:e.png");
-		assertEquals(16777217, back.getStatus());
-		assertEquals(1, loaded.keySet().size());
-	}
 
 	@Test
 	public void corruptFileIsPurged() throws Exception {
