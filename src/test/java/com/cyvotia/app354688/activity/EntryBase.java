@@ -18,14 +18,13 @@ import org.robolectric.android.controller.ActivityController;
 /** Opens entries as a user does: the home list in MainActivity, then a tapped row. */
 public abstract class EntryBase extends WireBase {
 	protected ActivityController<MainActivity> mainController;
-	protected MainActivity main;
 
 	/** The entry page built from the intent that a tap on the home feed's row starts. */
 	protected WebViewActivity openEntry(int row) throws Exception {
-		if (main == null) {
+		if (mainController == null) {
 			mainController = Robolectric.buildActivity(MainActivity.class).setup();
-			main = mainController.get();
 		}
+		MainActivity main = mainController.get();
 		ListView list = main.findViewById(R.id.feedview);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
 		list.performItemClick(list.getChildAt(row), row, row);

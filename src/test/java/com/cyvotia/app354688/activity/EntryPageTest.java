@@ -45,7 +45,7 @@ public class EntryPageTest extends EntryBase {
 		// Robolectric applies no launch mode: do the host's part for singleTask and bring the list back
 		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
 		mainController.pause().stop().newIntent(back).restart().resume();
-		ViewFlipper flipper = main.findViewById(R.id.main_content_flipper);
+		ViewFlipper flipper = mainController.get().findViewById(R.id.main_content_flipper);
 		assertEquals(R.id.feedview, flipper.getCurrentView().getId());
 		assertEquals(3, ((ListView) flipper.getCurrentView()).getAdapter().getCount());
 
