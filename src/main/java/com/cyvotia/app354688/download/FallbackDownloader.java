@@ -6,6 +6,8 @@ import com.cyvotia.app354688.callback.StringCallback;
 import com.cyvotia.app354688.error.ErrorReporter;
 import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -27,8 +29,11 @@ public final class FallbackDownloader implements Downloader {
         // Starts as a failure code so that an exception from the primary also triggers the
         // fallback.
         int status = 0x10000100;
+        // The primary writes into a buffer that reaches the caller's stream only when there is no
+        // fallback, so the bytes of a transfer that broke off never precede the fallback's body.
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         try {
-            status = primary.download(url, stream, callback);
+            status = primary.download(url, buffer, callback);
         }
         catch (Exception ex) {
             ErrorReporter.report(ex);
@@ -44,6 +49,14 @@ public final class FallbackDownloader implements Downloader {
             // The fallback's status is returned as is, even a failure, and its exceptions are not
             // caught here.
             status = fallback.download(url, stream, callback);
+        } else {
+            try {
+                buffer.writeTo(stream);
+                stream.flush();
+            } catch (IOException ex) {
+                ErrorReporter.report(ex);
+                status = 0x10000011;
+            }
         }
                     
         return status;

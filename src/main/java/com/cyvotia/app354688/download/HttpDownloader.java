@@ -116,13 +116,17 @@ public final class HttpDownloader extends AbstractDownloader {
                 // Any other HTTP status is a generic failure, which FallbackDownloader retries.
                 result.status = 0x10000100;
             }
+            if (result.stream == null) {
+                // The body is not read: aborting hands the connection back to the pool.
+                get.abort();
+            }
         }
         catch (OutOfMemoryError ex) {
             // A distinct code, so FallbackDownloader does not retry after running out of memory.
             result.status = 0x10000010;
             ErrorReporter.logWarning("Out of memory loading image from " + url, ex);
         }
-        catch (MalformedURLException ex) {
+        catch (MalformedURLException | IllegalArgumentException ex) {
             ErrorReporter.logWarning("Invalid URL "+url,ex);
             result.status = 0x10001001;
         }

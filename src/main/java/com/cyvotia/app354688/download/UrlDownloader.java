@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -41,7 +42,10 @@ public final class UrlDownloader extends AbstractDownloader {
         try {
             AnalyticsComponent.getTracker().info("Opening URL [" + url + "]");
             URL serverUrl = new URL(url);
-            result.stream = serverUrl.openStream();
+            URLConnection connection = serverUrl.openConnection();
+            connection.setConnectTimeout(connectTimeout);
+            connection.setReadTimeout(readTimeout);
+            result.stream = connection.getInputStream();
             // Same success code the HTTP downloader uses. The caller reads and closes the stream.
             result.status = 0x1000001;
         } catch (MalformedURLException ex) {

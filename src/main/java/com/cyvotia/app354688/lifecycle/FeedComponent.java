@@ -44,7 +44,7 @@ public final class FeedComponent extends ComponentBase {
 		// 1024 * 1024, i.e. 5 MiB.
 		httpLoader.setMaxSize(ConfigStore.getInstance().getLong(
 				"feed.provider.maxDataSizeBytes", 5242880L));
-		fileLoader.setMaxSize(fileLoader.getMaxSize());
+		fileLoader.setMaxSize(httpLoader.getMaxSize());
 
 		// The downloader is initialised here and released in release(), so both must stay paired.
 		dataCache = new FallbackDownloader(httpLoader, fileLoader);

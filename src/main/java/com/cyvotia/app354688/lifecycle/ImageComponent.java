@@ -65,6 +65,8 @@ public final class ImageComponent extends ComponentBase {
 	@Override
 	protected final void release(Context context) throws IOException {
 		cacheStore.save(context, this.cache);
+		dataCache.release(context);
+		super.release(context);
 	}
 	
 	@Override

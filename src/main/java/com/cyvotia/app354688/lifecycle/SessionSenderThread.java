@@ -12,7 +12,8 @@ import java.io.File;
  */
 final class SessionSenderThread extends Thread {
 
-	private boolean running = false;
+	// True from construction, so a shutdown() that comes before run() begins is not overwritten.
+	private boolean running = true;
 	private SessionComponent owner;
 	private Context context;
 
@@ -35,7 +36,6 @@ final class SessionSenderThread extends Thread {
 	public final void run() {
 		// Session files are deleted only when send() returns true, so an unsent session keeps its
 		// file.
-		running = true;
 		while (running) {
 			// Drains the queue before sleeping, so a wake while busy is served by this pass.
 			while (!owner.sessionStore.isEmpty() && running) {
