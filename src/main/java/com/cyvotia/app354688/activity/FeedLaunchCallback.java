@@ -21,7 +21,7 @@ final class FeedLaunchCallback implements ResultCallback
 	}
 
 	/**
-	 * Errors are only reported; the intent is never started, so this screen stays open.
+	 * Errors are only reported; onSuccess follows on every outcome and starts the intent.
 	 */
 	@Override
 	public final void onError(Exception exception, Integer threadId)

@@ -185,7 +185,10 @@ public class MainActivity extends BaseActivity {
 		}
 
 		if (webView != null) {
-			((ViewGroup) webView.getParent()).removeView(webView);
+			// the ad view has no parent when its ad has not loaded
+			if (webView.getParent() != null) {
+				((ViewGroup) webView.getParent()).removeView(webView);
+			}
 			if (webView instanceof WebView) {
 				((WebView) webView).destroy();
 			}

@@ -23,11 +23,11 @@ final class VideoBufferCallback extends VideoProgressTracker {
     public final void onBuffer(float percent) {
         AnalyticsComponent.getTracker().info("Video buffer at " + percent);
 
-        if (!preparedListener.activity.bufferComplete && (preparedListener.activity.bufferThreshold <= 0f || percent > 10f)) {
+        if (!preparedListener.activity.bufferComplete && (preparedListener.activity.bufferThreshold <= 0f || percent > preparedListener.activity.bufferThreshold)) {
             preparedListener.activity.bufferComplete = true;
             preparedListener.activity.runOnUiThread(new VideoStartTask(this));
         } else {
-            float actualPercent = (percent / 10f * 100f);
+            float actualPercent = (percent / preparedListener.activity.bufferThreshold * 100f);
             preparedListener.activity.runOnUiThread(new BufferingMessageTask(this, actualPercent));
         }
         int newPos = (int) ((float) preparedListener.seekBar.getMax() * (percent / 100f));

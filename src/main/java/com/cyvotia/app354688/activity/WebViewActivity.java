@@ -3,10 +3,9 @@ package com.cyvotia.app354688.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.text.Html;
 import android.text.SpannableString;
 import android.text.TextUtils;
-import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -153,11 +152,21 @@ public class WebViewActivity extends BaseActivity {
                         }
 
                         String content = entry.getContent().replaceAll("\n", " ");
-                        // convert any text links to html links
-                        Spanned spannedHtml = Html.fromHtml(content);
-                        SpannableString ss = new SpannableString(spannedHtml.toString());
+                        // convert any text links to html links, leaving the markup, and the text inside
+                        // tags, links, scripts and styles, as it is
+                        SpannableString ss = new SpannableString(content);
                         if (Linkify.addLinks(ss, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES)) {
-                            content = Html.toHtml(ss);
+                            StringBuilder linked = new StringBuilder(content);
+                            URLSpan[] links = ss.getSpans(0, ss.length(), URLSpan.class);
+                            // from the last link back, so the earlier offsets still hold
+                            for (int i = links.length - 1; i >= 0; i--) {
+                                int start = ss.getSpanStart(links[i]);
+                                int end = ss.getSpanEnd(links[i]);
+                                if (!content.substring(end).matches("(?is)[^<]*(>|</(a|script|style)>).*")) {
+                                    linked.insert(end, "</a>").insert(start, "<a href=\"" + links[i].getURL() + "\">");
+                                }
+                            }
+                            content = linked.toString();
                         }
                         body = sb.append(content).toString();
 
@@ -358,7 +367,10 @@ public class WebViewActivity extends BaseActivity {
             webView = null;
         }
         if (adView != null) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
+            // the ad view has no parent when its ad has not loaded
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             if (adView instanceof WebView) {
                 ((WebView) adView).destroy();
             }

@@ -64,10 +64,13 @@ public class PhoneGapTabActivity extends TabActivity {
 
     @Override
     protected void onDestroy() {
-        // The ad view is removed from its parent before it is destroyed (only the custom ad is a
-        // WebView), and the field is cleared so it is not released twice.
+        // The ad view is removed from its parent, which it has only once its ad has loaded, before
+        // it is destroyed (only the custom ad is a WebView), and the field is cleared so it is not
+        // released twice.
         if (adView != null) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             if (adView instanceof WebView) {
                 ((WebView) adView).destroy();
             }

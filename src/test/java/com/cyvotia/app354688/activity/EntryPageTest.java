@@ -29,10 +29,10 @@ public class EntryPageTest extends EntryBase {
 		assertTrue(html.contains("#cyvotia-header-title { font-weight: bold; }"));
 		assertTrue(html.contains("#cyvotia-header-title {font-size:16pt;color:rgb(13,71,161)}"));
 		assertTrue(html.contains("<p id='cyvotia-header-title'>Council Meeting Podcast</p>"));
-		assertTrue(html.contains("<a href=\"" + backend.url("pages/index.html") + "\">"));
+		String link = backend.url("pages/index.html");
+		assertTrue(html.contains("<p>Minutes: <a href=\"" + link + "\">" + link + "</a></p>"));
 		assertTrue(html.contains("playaudio://") && !html.contains("playvideo://") && !html.contains("showmap://"));
 
-		String link = backend.url("pages/index.html");
 		tap(page, link);
 		assertEquals(page.getString(R.string.url_link_error_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		addViewer(link);

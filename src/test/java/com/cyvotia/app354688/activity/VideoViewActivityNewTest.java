@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,6 +44,7 @@ public class VideoViewActivityNewTest extends EntryBase {
 
 	@Test
 	public void playsOnceBufferedWithControlsThatHideAndReturn() throws Exception {
+		set("video.buffer.percent", "30");
 		VideoViewActivityNew video = open();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
 		Dialog loading = ShadowDialog.getLatestDialog();
@@ -51,8 +53,11 @@ public class VideoViewActivityNewTest extends EntryBase {
 		assertEquals(backend.url("media/sample.mp4"), surface.getVideoURIString());
 		surface.setDuration(120000);
 		surface.getOnPreparedListener().onPrepared(null);
-		// the VideoView reports 20 % buffered, past the configured 10 %
+		// the VideoView reports 20 % buffered, two thirds of the configured 30 %, then 40 %
 		video.mediaMonitor.onBuffer(20f);
+		assertTrue(loading.isShowing());
+		assertEquals("Buffering... 67%", shadowOf((ProgressDialog) loading).getMessage().toString());
+		video.mediaMonitor.onBuffer(40f);
 		assertFalse(loading.isShowing());
 		assertTrue(video.videoView.isPlaying());
 

@@ -36,6 +36,9 @@ public class AdComponentTest extends WireBase {
 			// the custom ad page finishes loading, as a device's WebView reports it
 			assertEquals("file:///android_asset/custom_ad_tag.html", shadowOf((WebView) ad).getLastLoadedUrl());
 			shadowOf((WebView) ad).getWebViewClient().onPageFinished((WebView) ad, "file:///android_asset/custom_ad_tag.html");
+			// a link of the ad that no installed app views, as a device refuses it
+			shadowOf(app).checkActivities(true);
+			assertTrue(shadowOf((WebView) ad).getWebViewClient().shouldOverrideUrlLoading((WebView) ad, "market://details?id=org.example"));
 		}
 		ViewGroup marker = (ViewGroup) main.get().findViewById(R.id.ad_marker);
 		if (view == null) {
@@ -51,6 +54,8 @@ public class AdComponentTest extends WireBase {
 	public void enabledAdOfEachTypeIsAttachedBelowTheContentWhenOnline() throws Exception {
 		assertAdBelowContent("debug", ImageView.class);
 		assertAdBelowContent("custom", WebView.class);
+		// closed before the custom ad page has loaded
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
 		assertAdBelowContent("millennial", MMAdView.class);
 		// offline: no ad
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

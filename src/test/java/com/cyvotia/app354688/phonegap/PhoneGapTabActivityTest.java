@@ -13,6 +13,7 @@ import com.cyvotia.app354688.ModuleRegistry;
 import com.cyvotia.app354688.R;
 import com.cyvotia.app354688.lifecycle.WireBase;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +41,18 @@ public class PhoneGapTabActivityTest extends WireBase {
 		sections.performItemClick(null, 2, 2);
 		assertEquals(2, shadowOf(tab).getResultCode());
 		assertTrue(tab.isFinishing());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void closesBeforeItsCustomAdHasLoaded() throws Exception {
+		JSONObject json = bundled();
+		json.getJSONObject("configuration").put("ad_type", "custom");
+		serveLive(json);
+		ModuleRegistry.getInstance().start(app);
+		Intent intent = new Intent(app, PhoneGapTabActivity.class).putExtra("section", backend.url("pages/index.html"));
+		ActivityController<PhoneGapTabActivity> controller = Robolectric.buildActivity(PhoneGapTabActivity.class, intent).setup();
+		controller.get().onBackPressed();
 		controller.pause().stop().destroy();
 	}
 }

@@ -30,8 +30,9 @@ public final class MillennialAdProvider implements AdProvider {
         //get screen metrics
         Hashtable<String, String> params = new Hashtable<String, String>();
     	int realWidth = ModuleRegistry.getInstance().getTimer().getMetrics().widthPixels;
-    	// Width and height both go through dpToPx and are sent as string parameters.
-    	int widthDP = DensityUtils.dpToPx(realWidth);
+    	// The width is already in pixels; the height goes through dpToPx. Both are sent as string
+    	// parameters.
+    	int widthDP = realWidth;
     	int realHeight = rawHeight;
     	int heightDP = DensityUtils.dpToPx(realHeight);
         params.put("width", String.valueOf(widthDP));

@@ -1,12 +1,11 @@
 package com.cyvotia.app354688.ads.web;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cyvotia.app354688.ads.AdLoadListener;
+import com.cyvotia.app354688.l.IntentLauncher;
 
 final class AdWebViewClient extends WebViewClient {
 
@@ -21,9 +20,9 @@ final class AdWebViewClient extends WebViewClient {
 
 	@Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// Every link in the ad opens in an external activity; returning true stops the WebView
-		// loading it.
-		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		// Every link in the ad opens in an external activity, when one views it; returning true
+		// stops the WebView loading it.
+		IntentLauncher.launchViewIntent(context, url);
 		return true;
 	}
 

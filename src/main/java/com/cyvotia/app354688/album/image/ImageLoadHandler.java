@@ -38,12 +38,10 @@ public final class ImageLoadHandler implements MessageHandler {
     public void handleMessage( BaseActivity activity, Message message ) {
         AnalyticsComponent.getTracker().info( "Image [" + imageUrl + "] loaded" );
 
-        // The cache is keyed by image URL; on a miss, cachedDrawable keeps whatever an earlier
-        // call stored.
+        // The cache is keyed by image URL; a miss leaves no drawable, so an earlier image is not
+        // shown for this one.
         ImageCacheRef entry = ( ImageCacheRef ) ModuleRegistry.getInstance().getImage().getImageCache().get( imageUrl );
-        if ( entry != null ) {
-            cachedDrawable = entry.loadDrawable( activity );
-        }
+        cachedDrawable = entry != null ? entry.loadDrawable( activity ) : null;
 
         int index;
 
