@@ -27,6 +27,8 @@ public final class RemoteConfigSource extends AssetConfigSource {
     private long maxAgeMinutes = -1;
     private String host;
     private Downloader fetcher;
+    // True only while the stream last opened is a fresh download.
+    private boolean downloaded;
 
     public RemoteConfigSource(String assetName, String host, String buildId) {
         super(assetName);
@@ -48,6 +50,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
     @Override
     public final InputStream openStream(Context context) throws IOException {
         InputStream stream;
+        downloaded = false;
         try {
             File cacheFile;
             AnalyticsComponent.getTracker().info("Checking local file path for config: " + cachePath);
@@ -67,6 +70,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
                 if ((result.status & 0x11000000) == 16777216) {
                     AnalyticsComponent.getTracker().info("Using remote file path for config: " + configUrl);
                     stream = result.stream;
+                    downloaded = true;
                 } else {
                     AnalyticsComponent.getTracker().warn("Live config download failed with result ["
                             + ResultMessages.getMessage(result.status) + "], reverting to default");
@@ -88,9 +92,9 @@ public final class RemoteConfigSource extends AssetConfigSource {
         // The stream is closed before the cache file is written.
         super.finish(context, inputStream, json);
         // json is non-null whenever parsing succeeded, even if a later required key was missing.
-        // It is written whether it came from the cache, the download or the asset, and each write
-        // resets the file's age. Bytes use the platform default charset.
-        if (json != null) {
+        // Only a downloaded config is written, so the file's age is that of the last download.
+        // Bytes use the platform default charset.
+        if (json != null && downloaded) {
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(cachePath);

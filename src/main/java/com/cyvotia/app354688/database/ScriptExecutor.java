@@ -33,6 +33,7 @@ public abstract class ScriptExecutor {
       final Iterator it = filteredStatements.values().iterator();
       while (it.hasNext()) {
         final ScriptStatement statement = (ScriptStatement) it.next();
+        executeStatement = true;
         if (statement.getDepends() != null){
           //we have a dependency. must resolve before we continue.
           final ScriptStatement dependentStatement = (ScriptStatement) statements.get(statement.getDepends());
@@ -93,7 +94,7 @@ public abstract class ScriptExecutor {
     ValueType returnType = null;
     
     //ensure statement has a valid return type.
-    if (statement.getType() != null && ValueType.valueOf(statement.getType()) != null){
+    if (statement.getType() != null && lookup(ValueType.class, statement.getType()) != null){
       returnType = ValueType.valueOf(statement.getType());
     }
     else {
@@ -104,7 +105,7 @@ public abstract class ScriptExecutor {
     
     Condition condition = null;
     //ensure the statement has a valid condition. 
-    if (statement.getCondition() != null && Condition.valueOf(statement.getCondition()) != null){
+    if (statement.getCondition() != null && lookup(Condition.class, statement.getCondition()) != null){
       condition = Condition.valueOf(statement.getCondition());
     }
     else {
@@ -174,7 +175,7 @@ public abstract class ScriptExecutor {
           + joinEnumNames(StatementMode.values()) + "].  Default mode [" + statementMode.name() + "] will be used.");
     }
     else {
-      statementMode = StatementMode.valueOf(statement.getMode());
+      statementMode = (StatementMode) lookup(StatementMode.class, statement.getMode());
       if (statementMode != null){
         //statement mode is valid.
       }
@@ -293,6 +294,17 @@ public abstract class ScriptExecutor {
     return expressionResult;
   }
   
+  /**
+   * The constant of that name, or null when the enum has none.
+   */
+  private static Enum lookup(final Class type, final String name) {
+    try {
+      return Enum.valueOf(type, name);
+    } catch (final IllegalArgumentException e) {
+      return null;
+    }
+  }
+
   /**
    * For ValueType this gives "string,integer,bool".
    */

@@ -31,14 +31,20 @@ public final class SqliteScriptRunner extends AssetScriptRunner {
   public final void executeUpdate(final String sql) {
     // One compiled statement runs exactly one SQL command.
     final SQLiteStatement statement = db.compileStatement(sql);
-    statement.execute();
-    statement.close();
+    try {
+      statement.execute();
+    } finally {
+      statement.close();
+    }
   }
 
   @Override
   public final void executeInsert(final String sql) {
     final SQLiteStatement statement = db.compileStatement(sql);
-    statement.execute();
-    statement.close();
+    try {
+      statement.execute();
+    } finally {
+      statement.close();
+    }
   }
 }

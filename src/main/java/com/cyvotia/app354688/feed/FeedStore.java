@@ -38,7 +38,7 @@ public final class FeedStore {
 		Cursor cursor = null;
 		
 		try {
-			cursor = helper.getReadableDatabase().rawQuery("SELECT E.url FROM Entity E where E.status=?", new String[] { String.valueOf(1)});
+			cursor = helper.getReadableDatabase().rawQuery("SELECT E.url FROM Entity E where E.status=? ORDER BY E.pubdate DESC", new String[] { String.valueOf(1)});
 			if (cursor.getCount() >= limit) {
 				// skip the newest entries that are kept
 				for (int i = 1; i < limit; i++) {

@@ -17,7 +17,7 @@ public final class DatabaseManager {
      */
     private static final DatabaseManager instance = new DatabaseManager();
     private OpenHelperManager.SqliteOpenHelperFactory helperFactory;
-    private OrmLiteSqliteOpenHelper helper = null;
+    private volatile OrmLiteSqliteOpenHelper helper = null;
 
     private DatabaseManager() {
     }

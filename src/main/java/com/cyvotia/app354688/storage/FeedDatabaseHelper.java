@@ -1,6 +1,7 @@
 package com.cyvotia.app354688.storage;
 
 import android.content.Context;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.cyvotia.app354688.database.SqliteScriptRunner;
@@ -29,12 +30,13 @@ public final class FeedDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         // create the database tables
         SqliteScriptRunner sr = new SqliteScriptRunner(sqlitedatabase, "db_create.xml");
-        // Script failures are reported, not rethrown, so onCreate returns normally after a failed
-        // script.
+        // A script that cannot be read or parsed is reported and fails onCreate, so the database
+        // is not marked as created without its tables and the next open tries again.
         try {
 			sr.runScripts(this.context);
 		} catch (FeedException e) {
 			ErrorReporter.report(e);
+			throw new SQLException("Could not create database " + this.name, e);
 		}
         
         // call the upgrade hook; with these versions no update script runs
@@ -52,6 +54,7 @@ public final class FeedDatabaseHelper extends OrmLiteSqliteOpenHelper {
 				sr.runScripts(this.context);
 			} catch (FeedException e) {
 				ErrorReporter.report(e);
+				throw new SQLException("Could not upgrade database " + this.name, e);
 			}
         }
     }

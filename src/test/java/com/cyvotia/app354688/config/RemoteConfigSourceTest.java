@@ -44,4 +44,15 @@ public class RemoteConfigSourceTest extends WireBase {
 		assertEquals("Remote 2", load(30));
 		assertEquals(2, backend.getRequests().size());
 	}
+
+	@Test
+	public void bundledFallbackIsNotCachedAsTheLiveConfig() throws Exception {
+		JSONObject json = bundled();
+		String name = json.getJSONObject("application").getString("display_name");
+		// no live config served yet: the download fails and the bundled one is used
+		assertEquals(name, load(30));
+		json.getJSONObject("application").put("display_name", "Remote");
+		serveLive(json);
+		assertEquals("Remote", load(30));
+	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.cyvotia.app354688.database.SqliteScriptRunner;
+import com.cyvotia.app354688.database.StatementHandler;
 import com.cyvotia.app354688.feed.components.Entity;
 import com.cyvotia.app354688.feed.components.Feed;
 import com.cyvotia.app354688.feed.components.FeedEntity;
@@ -21,12 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
+import javax.xml.parsers.SAXParserFactory;
+
 /**
- * The schema of db_create.xml through FeedDatabaseHelper, with FeedSynchronizer and the purge on it.
+ * The schema of db_create.xml through FeedDatabaseHelper, with FeedSynchronizer, the purge and the script runner on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedStoreTest {
@@ -52,6 +58,8 @@ public class FeedStoreTest {
 		for (String url : urls) {
 			Entity e = new Entity();
 			e.setUrl(url);
+			// later urls are newer
+			e.setPubdate(new Date(list.size() * 60000L));
 			list.add(e);
 		}
 		return list;
@@ -101,8 +109,32 @@ public class FeedStoreTest {
 		assertEquals(6, helper.getDao(Entity.class).countOf());
 
 		assertEquals(4, store.purgeEntries(3));
-		assertEquals(1, urls("SELECT url FROM Entity WHERE status=1").size());
+		assertEquals(Arrays.asList("r5"), urls("SELECT url FROM Entity WHERE status=1"));
 		assertEquals(Arrays.asList("k"), urls("SELECT url FROM Entity WHERE status=0"));
 		assertEquals(2, helper.getDao(FeedEntity.class).countOf());
+	}
+
+	@Test
+	public void scriptSkipsOnlyStatementsWhoseDependencyFails() throws Exception {
+		String exists = "dependent=\"true\" mode=\"select\" type=\"bool\" condition=\"exists\" result=\"false\">SELECT name FROM sqlite_master WHERE name=";
+		String xml = "<statements>"
+				+ "<statement id=\"no_feed\" " + exists + "'Feed'</statement>"
+				+ "<statement id=\"a\" depends=\"no_feed\" mode=\"update\">CREATE TABLE A (x)</statement>"
+				+ "<statement id=\"b\" mode=\"update\">CREATE TABLE B (x)</statement>"
+				+ "<statement id=\"odd_type\" " + exists.replace("bool", "boolean") + "'C'</statement>"
+				+ "<statement id=\"c\" depends=\"odd_type\" mode=\"update\">CREATE TABLE C (x)</statement>"
+				+ "<statement id=\"odd_condition\" " + exists.replace("exists", "absent") + "'D'</statement>"
+				+ "<statement id=\"d\" depends=\"odd_condition\" mode=\"update\">CREATE TABLE D (x)</statement>"
+				+ "<statement id=\"odd_mode\" " + exists.replace("select", "query") + "'E'</statement>"
+				+ "<statement id=\"e\" depends=\"odd_mode\" mode=\"update\">CREATE TABLE E (x)</statement>"
+				+ "</statements>";
+		StatementHandler handler = new StatementHandler();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		factory.newSAXParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), handler);
+
+		// an unknown mode falls back to select
+		assertEquals(2, new SqliteScriptRunner(helper.getWritableDatabase(), "db_update.xml").executeScripts(handler.getStatements()));
+		assertEquals(Arrays.asList("B", "E"), urls("SELECT name FROM sqlite_master WHERE name IN ('A', 'B', 'C', 'D', 'E') ORDER BY name"));
 	}
 }

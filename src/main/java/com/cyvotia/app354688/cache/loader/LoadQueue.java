@@ -7,10 +7,10 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * by QueueWorker.
  */
 public final class LoadQueue {
-    private QueueWorker worker;
-    LoadTask task;
-    boolean running = false;
-    boolean dead = false;
+    volatile QueueWorker worker;
+    volatile LoadTask task;
+    volatile boolean running = false;
+    volatile boolean dead = false;
     ConcurrentLinkedQueue queue = new ConcurrentLinkedQueue();
 
     public final boolean enqueue(LoadRequest item) {

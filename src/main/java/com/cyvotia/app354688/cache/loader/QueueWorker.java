@@ -22,8 +22,9 @@ final class QueueWorker extends Thread {
         loadQueue.running = true;
         loadQueue.dead = false;
         do {
-            while (loadQueue.running) {
-                while (!loadQueue.queue.isEmpty()) {
+            // A worker that start() has replaced leaves, even though the new one set running again.
+            while (loadQueue.running && loadQueue.worker == this) {
+                while (loadQueue.worker == this && !loadQueue.queue.isEmpty()) {
                     LoadRequest loadRequest = (LoadRequest) loadQueue.queue.poll();
                     loadQueue.task = new LoadTask();
                     loadQueue.task.execute(new LoadRequest[] {loadRequest});
@@ -43,7 +44,9 @@ final class QueueWorker extends Thread {
                 if (loadQueue.running) {
                     // enqueue and start call notifyAll on this same thread object to end the wait.
                     synchronized (this) {
-                        if (loadQueue.running) {
+                        // Checked under the lock enqueue takes, so a request added since the queue
+                        // was last found empty is not left waiting.
+                        if (loadQueue.running && loadQueue.worker == this && loadQueue.queue.isEmpty()) {
                             try {
                                 wait();
                             } catch (InterruptedException e) {
@@ -53,7 +56,9 @@ final class QueueWorker extends Thread {
                 }
             }
             // Marks the worker as finished so QueuedCache.load sees isDead() and starts a new one.
-            loadQueue.dead = true;
+            if (loadQueue.worker == this) {
+                loadQueue.dead = true;
+            }
         } while (false);
     }
 }

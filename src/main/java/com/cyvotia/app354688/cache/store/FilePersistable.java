@@ -74,6 +74,7 @@ public abstract class FilePersistable extends AbstractPersistable {
             }
 
             outputStream.flush();
+            lock = true;
         } finally {
             if (outputStream != null) {
                 outputStream.close();

@@ -130,11 +130,10 @@ public abstract class FileStore {
                 if (tempFile.exists()) {
                     if (!tempFile.delete()) {
                         throw new IOException("Could not delete temp file [" + tempPath + "]");
-                    } else {
-                        if (!destFile.renameTo(tempFile)) {
-                            throw new IOException("Could not rename store file [" + fullPath + "] to temp file [" + tempPath + "]");
-                        }
                     }
+                }
+                if (!destFile.renameTo(tempFile)) {
+                    throw new IOException("Could not rename store file [" + fullPath + "] to temp file [" + tempPath + "]");
                 }
             }
 

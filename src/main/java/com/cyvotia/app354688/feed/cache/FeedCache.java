@@ -2,6 +2,7 @@ package com.cyvotia.app354688.feed.cache;
 
 import android.content.Context;
 
+import com.cyvotia.app354688.ModuleRegistry;
 import com.cyvotia.app354688.cache.CacheItem;
 import com.cyvotia.app354688.cache.loader.QueuedCache;
 import com.cyvotia.app354688.callback.ResultCallback;
@@ -9,7 +10,7 @@ import com.cyvotia.app354688.config.ConfigStore;
 import com.cyvotia.app354688.feed.FeedManager;
 import com.cyvotia.app354688.feed.components.Entity;
 import com.cyvotia.app354688.feed.components.Feed;
-import com.cyvotia.app354688.feed.loader.DefaultFeedLoader;
+import com.cyvotia.app354688.feed.loader.AbstractFeedLoader;
 import com.cyvotia.app354688.util.StorageUtils;
 
 /**
@@ -21,7 +22,7 @@ public final class FeedCache extends QueuedCache implements FeedManager {
 		super( null, 0, 0 );
 	}
 	
-	private DefaultFeedLoader loader;
+	private AbstractFeedLoader loader;
 	
 	@Override
 	public final boolean load( Comparable url, CacheItem item ) {
@@ -32,7 +33,7 @@ public final class FeedCache extends QueuedCache implements FeedManager {
 		return super.load( ( String ) url, ref );
 	}
 	
-	public final DefaultFeedLoader getLoader( ) {
+	public final AbstractFeedLoader getLoader( ) {
 		return loader;
 	}
 
@@ -62,6 +63,8 @@ public final class FeedCache extends QueuedCache implements FeedManager {
 	@Override
 	public final void init( Context context ) {
 		super.init( context );
+		// The app's feed loader, which the refs parse and fetch through.
+		loader = ModuleRegistry.getInstance( ).getFeed( ).getFeedCache( );
 		setDefaultTimeToLive( ConfigStore.getInstance( ).getLong( "feed.cache.defaultTTL", -1L ) );
 		// The capacity key depends on whether external storage is mounted. Both keys default to
 		// 5242880 bytes.

@@ -7,6 +7,7 @@ import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
 import com.cyvotia.app354688.cache.BaseCache;
+import com.cyvotia.app354688.session.Session;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,5 +41,10 @@ public class FileStoreTest {
 		}
 		assertFalse(file.exists());
 		assertTrue(cache.keySet().isEmpty());
+	}
+
+	@Test
+	public void successfulWriteIsReported() throws Exception {
+		assertTrue(new Session("session_1").writeFile(context));
 	}
 }
