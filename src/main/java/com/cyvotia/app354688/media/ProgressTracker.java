@@ -17,7 +17,7 @@ public abstract class ProgressTracker extends Thread {
     private MediaPlayer player;
 
     /**
-     * Whether the thread is running
+     * Whether the thread is running; true from creation until it is stopped
      */
     private boolean running = false;
 
@@ -52,6 +52,8 @@ public abstract class ProgressTracker extends Thread {
         duration = player.getDuration();
         // Daemon, so a tracker that is never stopped does not keep the process alive.
         setDaemon( true );
+        // Set here, not in run, so a stopTracking made before the thread runs is kept.
+        running = true;
     }
 
     /**
@@ -65,8 +67,6 @@ public abstract class ProgressTracker extends Thread {
      */
     @Override
     public void run() {
-        running = true;
-
         while ( running ) {
             try {
                 if (player.isPlaying()) {
@@ -120,7 +120,7 @@ public abstract class ProgressTracker extends Thread {
     }
 
     /**
-     * @return True if the thread is running
+     * @return True from creation until the thread is stopped
      */
     public final boolean isRunning() {
         return running;

@@ -4,7 +4,7 @@ import com.cyvotia.remote.ControllerStub;
 
 /**
  * Receives service callbacks over binder and forwards them to the controller's current listener,
- * dropping them when none is set.
+ * dropping them when none is set; a prepared player is started at once.
  */
 final class AudioControllerStub extends ControllerStub {
     private AudioController controller;
@@ -33,9 +33,7 @@ final class AudioControllerStub extends ControllerStub {
 
     @Override
     public final void onPrepared() {
-        if ( controller.listener != null ) {
-            controller.listener.onCompleted();
-        }
+        controller.play();
     }
 
     @Override

@@ -101,6 +101,10 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
     public void onDestroy() {
         AnalyticsComponent.getTracker().info("MediaPlayerService onDestroy");
 
+        if ( mediaProgress != null ) {
+            mediaProgress.stopTracking();
+        }
+
         if ( mediaPlayer != null ) {
             try {
                 mediaPlayer.release();

@@ -179,10 +179,12 @@ final class AudioServiceStub extends ServiceStub {
                     notificationIntent = new Intent( service, MainActivity.class );
                 }
 
+                notificationIntent.addFlags( Intent.FLAG_ACTIVITY_NO_ANIMATION );
+
                 // FLAG_CANCEL_CURRENT replaces any earlier pending intent, so the extras always
                 // match the current entry.
                 PendingIntent contentIntent = PendingIntent.getActivity( service, 0, notificationIntent,
-                        Intent.FLAG_ACTIVITY_NO_ANIMATION | PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent.FLAG_CANCEL_CURRENT);
 
                 notification.setLatestEventInfo( service, service.title, service.getText( R.string.audio_service_hint ), contentIntent );
 
@@ -267,8 +269,10 @@ final class AudioServiceStub extends ServiceStub {
                 notificationIntent = new Intent( service, MainActivity.class );
             }
 
+            notificationIntent.addFlags( Intent.FLAG_ACTIVITY_NO_ANIMATION );
+
             PendingIntent contentIntent = PendingIntent.getActivity( service, 0, notificationIntent,
-                    Intent.FLAG_ACTIVITY_NO_ANIMATION | PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent.FLAG_CANCEL_CURRENT);
 
             notification.setLatestEventInfo( service, service.title, service.getText( R.string.audio_service_hint ), contentIntent );
 
@@ -284,16 +288,17 @@ final class AudioServiceStub extends ServiceStub {
     public final void release() {
         try {
             if ( service.mediaPlayer != null ) {
-                service.mediaPlayer.release();
-                service.cancelNotification();
-                if ( service.client != null ) {
-                    service.client.onReleased();
-                }
-
                 // The progress thread is stopped only when a player existed to release.
                 if ( service.mediaProgress != null ) {
                     service.mediaProgress.stopTracking();
                     service.mediaProgress = null;
+                }
+
+                service.mediaPlayer.release();
+                service.mediaPlayer = null;
+                service.cancelNotification();
+                if ( service.client != null ) {
+                    service.client.onReleased();
                 }
             }
 

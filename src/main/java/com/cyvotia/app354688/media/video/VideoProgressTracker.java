@@ -15,7 +15,7 @@ public abstract class VideoProgressTracker extends Thread {
     private VideoView videoView;
 
     /**
-     * Whether the thread is running
+     * Whether the thread is running; true from creation until it is stopped
      */
     private boolean running = false;
 
@@ -54,6 +54,8 @@ public abstract class VideoProgressTracker extends Thread {
         // alive.
         duration = videoView.getDuration();
         setDaemon( true );
+        // Set here, not in run, so a stopTracking made before the thread runs is kept.
+        running = true;
     }
 
     /**
@@ -73,8 +75,6 @@ public abstract class VideoProgressTracker extends Thread {
      */
     @Override
     public void run() {
-        running = true;
-
         // There is no exception handling in this loop, so any exception from the VideoView ends
         // the thread.
         while ( running ) {

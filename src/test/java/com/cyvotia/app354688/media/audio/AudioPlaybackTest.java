@@ -105,6 +105,21 @@ public class AudioPlaybackTest extends EntryBase {
 	}
 
 	@Test
+	public void releasedAudioStaysReleasedWhenTheNextPageAsksForIt() throws Exception {
+		WebViewActivity page = openEntry(0);
+		idle();
+		tap(page, "playaudio://x");
+		idle();
+		// a released player refuses state calls, as on a device
+		shadowOf(service.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		ServiceStub.asInterface(service.onBind(null)).release();
+
+		openEntry(0);
+		idle();
+		assertFalse(ServiceStub.asInterface(service.onBind(null)).isPlaying());
+	}
+
+	@Test
 	public void mediaErrorShowsAudioErrorDialog() throws Exception {
 		ShadowMediaPlayer.addException(audio, new IOException("unsupported"));
 		WebViewActivity page = openEntry(0);
