@@ -3,8 +3,8 @@ package com.cyvotia.app354688.activity;
 import android.view.View;
 
 /**
- * Updates the audio bar for the paused state; posted to the UI thread because views must be
- * changed there.
+ * Updates the audio bar for playback resumed: hides the spinner and shows pause; posted to the UI
+ * thread because views must be changed there.
  */
 final class AudioBarShowPauseTask implements Runnable
 {

@@ -3,7 +3,7 @@ package com.cyvotia.app354688.activity;
 import android.view.View;
 
 /**
- * Used after a seek completes; swaps pause for play and leaves the spinner as it is.
+ * Used when the track ends; swaps pause for play and leaves the spinner as it is.
  */
 final class AudioBarShowPlayTask implements Runnable
 {

@@ -45,13 +45,13 @@ public class FeedLaunchActivity extends BaseActivity {
 					this, feedIntent));
 
 		} catch (Exception e) {
-			// On any startup failure, a new AudioController is reset, stopped and released.
+			// On any startup failure, a new AudioController is reset, paused and released.
 			// Failures in that cleanup are only reported.
 			ErrorReporter.report(e);
 			try {
 				AudioController controller = new AudioController();
 				controller.prepare();
-				controller.rewind();
+				controller.pause();
 				controller.release();
 
 			} catch (Exception e1) {

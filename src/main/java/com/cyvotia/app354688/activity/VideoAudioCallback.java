@@ -21,7 +21,7 @@ final class VideoAudioCallback implements AudioCallback
 	{
 		if (activity.audioPlayer.isPlaying())
 		{
-			activity.audioPlayer.rewind();
+			activity.audioPlayer.pause();
 		}
 	}
 

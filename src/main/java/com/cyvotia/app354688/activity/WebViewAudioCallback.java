@@ -36,7 +36,7 @@ final class WebViewAudioCallback implements AudioCallback
 	@Override
 	public final void onPaused()
 	{
-		activity.runOnUiThread(new AudioBarShowPauseTask(this));
+		activity.runOnUiThread(new HidePlayerTask(this));
 	}
 
 	@Override
@@ -74,13 +74,13 @@ final class WebViewAudioCallback implements AudioCallback
 	@Override
 	public final void onCompleted()
 	{
-		activity.runOnUiThread(new ShowPlayerAndStopTask(this));
+		activity.runOnUiThread(new AudioBarShowPlayTask(this));
 	}
 
 	@Override
 	public final void onResumed()
 	{
-		activity.runOnUiThread(new HidePlayerTask(this));
+		activity.runOnUiThread(new AudioBarShowPauseTask(this));
 	}
 
 	@Override

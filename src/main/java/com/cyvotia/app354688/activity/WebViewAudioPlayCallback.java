@@ -37,7 +37,7 @@ final class WebViewAudioPlayCallback implements UrlHandler
 			if (currentEntryIsPlaying)
 			{
 				// Pauses the other entry's audio before this one starts.
-				activity.audioPlayer.rewind();
+				activity.audioPlayer.pause();
 			}
 		}
 

@@ -17,7 +17,7 @@ final class WebViewAudioToggleClickListener implements View.OnClickListener
 		// Clicks are ignored while the audio bar is hidden.
 		if (activity.audioBarVisible)
 		{
-			activity.audioPlayer.rewind();
+			activity.audioPlayer.pause();
 		}
 
 	}

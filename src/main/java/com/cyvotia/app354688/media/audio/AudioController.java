@@ -217,7 +217,7 @@ public final class AudioController {
         unbindService();
     }
 
-    public final void rewind() {
+    public final void pause() {
         
         try {
             remote.pause();

@@ -16,7 +16,7 @@ final class AudioControllerStub extends ControllerStub {
     @Override
     public final void onPaused() {
         if ( controller.listener != null ) {
-            controller.listener.onResumed();
+            controller.listener.onPaused();
         }
     }
 
@@ -46,7 +46,7 @@ final class AudioControllerStub extends ControllerStub {
     @Override
     public final void onResumed() {
         if ( controller.listener != null ) {
-            controller.listener.onPaused();
+            controller.listener.onResumed();
         }
     }
 
@@ -57,7 +57,7 @@ final class AudioControllerStub extends ControllerStub {
     @Override
     public final void onCompletion() {
         if ( controller.listener != null ) {
-            controller.listener.onSeekComplete();
+            controller.listener.onCompleted();
         }
     }
 
