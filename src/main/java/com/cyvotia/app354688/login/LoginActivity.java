@@ -25,6 +25,8 @@ public class LoginActivity extends BaseActivity {
 	String url;
 	int errorCode;
 	boolean sessionRequired;
+	/** The outcome handler of the last submission, handed to the next instance across a rotation. */
+	LoginResultHandler loginResult;
 
 	EditText usernameField;
 	EditText passwordField;
@@ -45,6 +47,7 @@ public class LoginActivity extends BaseActivity {
 			}
 		} else {
 			this.url = savedInstanceState.getString("com.cyvotia.app354688.UiExtra.URL");
+			this.errorCode = savedInstanceState.getInt("error_code");
 		}
 
 		// A null or blank URL aborts creation with InvalidParameterException.
@@ -67,13 +70,26 @@ public class LoginActivity extends BaseActivity {
 		this.usernameField.addTextChangedListener(textWatcher);
 		this.passwordField.addTextChangedListener(textWatcher);
 
-		this.submitButton.setOnClickListener(new LoginClickListener(this));
+		LoginClickListener clickListener = new LoginClickListener(this);
+		this.submitButton.setOnClickListener(clickListener);
+
+		// A task still running from before a rotation reports to this instance.
+		this.loginResult = (LoginResultHandler) this.getLastNonConfigurationInstance();
+		if (this.loginResult != null) {
+			this.loginResult.owner = clickListener;
+		}
+	}
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return this.loginResult;
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putString("com.cyvotia.app354688.UiExtra.URL", this.url);
+		savedInstanceState.putInt("error_code", this.errorCode);
 	}
 
 	@Override

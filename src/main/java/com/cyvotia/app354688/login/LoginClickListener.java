@@ -2,7 +2,6 @@ package com.cyvotia.app354688.login;
 
 import android.view.View;
 
-import com.cyvotia.app354688.StatusListener;
 import com.cyvotia.app354688.util.ConnectivityChecker;
 
 final class LoginClickListener implements View.OnClickListener {
@@ -19,7 +18,8 @@ final class LoginClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		StatusListener callback = new LoginResultHandler(this);
+		LoginResultHandler callback = new LoginResultHandler(this);
+		this.activity.loginResult = callback;
 
 		// display the progress indicator
 		this.activity.showDialog(LoginActivity.DIALOG_PROGRESS);

@@ -11,7 +11,8 @@ import com.cyvotia.app354688.activity.MainActivity;
  */
 final class LoginResultHandler implements StatusListener {
 
-	private LoginClickListener owner;
+	/** Replaced by the recreated activity's listener when the device rotates during the task. */
+	LoginClickListener owner;
 
 	LoginResultHandler(LoginClickListener owner) {
 		this.owner = owner;

@@ -133,6 +133,8 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 				this.errorCode = LoginTask.ERROR_CODE_SERVER_ERROR;
 
 				AnalyticsComponent.getTracker().debug(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", status));
+				// an unread body holds its connection, and the shared session client has two per server
+				response.getEntity().consumeContent();
 			}
 		} catch (ClientProtocolException e) {
 			result = false;

@@ -64,7 +64,7 @@ public class MessagePostageActivity extends BaseActivity {
 		if (CacheSupport.isSupported()) {
 			cameraFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");
 		} else {
-			cameraFile = new File(Environment.getExternalStorageDirectory(), String.format("/Android/data/%s/files/", getPackageName()));
+			cameraFile = new File(Environment.getExternalStorageDirectory(), String.format("/Android/data/%s/files/camera_picture.jpg", getPackageName()));
 		}
 
 		setContentView(R.layout.message_postage_activity);
@@ -176,7 +176,8 @@ public class MessagePostageActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		cameraFile.delete();	// Delete the camera picture
+		if (isFinishing())
+			cameraFile.delete();	// Delete the camera picture when leaving; a rotation still needs it
 		super.onDestroy();
 	}
 

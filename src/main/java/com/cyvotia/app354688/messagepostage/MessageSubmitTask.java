@@ -119,6 +119,9 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 				errorType = NETWORK_ERROR;
 				AnalyticsComponent.getTracker().info(String.format("an IOException occurred while sending a message: %s", ioe.getMessage()));
 			}
+		} finally {
+			// the client is this task's own, so its connections go with it
+			httpClient.getConnectionManager().shutdown();
 		}
 		return successOutcome;
 	}

@@ -98,6 +98,8 @@ public final class SectionAdapter extends BaseAdapter {
 					    }
 					}
 				}
+            } else {
+            	holder.icon.setImageBitmap(null);
             }
             
 

@@ -7,15 +7,13 @@ import com.cyvotia.app354688.R;
 
 public final class SectionList {
 	
-	private static SectionAdapter adapter;
-	
 	/**
-	 * Each call builds a new adapter, kept in the static field, and wires it and the listener to
-	 * section_list.
+	 * Each call builds a new adapter and wires it and the listener to section_list; only the list
+	 * keeps the adapter, so nothing outlives the activity.
 	 */
 	public static final void bind(final Activity activity, final SectionClickListener listener) {
 		ListView list = (ListView) activity.findViewById(R.id.section_list);
-		adapter = new SectionAdapter(activity);
+		SectionAdapter adapter = new SectionAdapter(activity);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(listener);
 	}

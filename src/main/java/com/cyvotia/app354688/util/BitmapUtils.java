@@ -34,12 +34,12 @@ public final class BitmapUtils {
 
 		float oAR = (float) oW / (float) oH;
 
-		if (oW > oH) {
+		if (oAR > (float) w / h) {
 			// need to reduce height
-			h = (int) (h / oAR);
-		} else if (oH > oW) {
+			h = (int) (w / oAR);
+		} else if (oAR < (float) w / h) {
 			// need to reduce width
-			w = (int) (w * oAR);
+			w = (int) (h * oAR);
 		}
 
 		Bitmap scaled = Bitmap.createScaledBitmap(bitmap, w, h, true);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.cyvotia.app354688.ModuleRegistry;
@@ -13,9 +14,12 @@ import com.cyvotia.app354688.R;
 import com.cyvotia.app354688.activity.MainActivity;
 import com.cyvotia.app354688.lifecycle.WireBase;
 
+import java.util.concurrent.Semaphore;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginActivityTest extends WireBase {
@@ -78,5 +82,24 @@ public class LoginActivityTest extends WireBase {
 		activity = open(backend.url("login"));
 		submit(activity, "demo", "secret");
 		assertEquals(activity.getString(R.string.login_activity_network_error_notification), shownMessage());
+	}
+
+	@Test
+	public void rotationDuringTheLoginLeavesTheOutcomeToTheNewScreen() throws Exception {
+		Intent intent = new Intent(app, LoginActivity.class).putExtra("com.cyvotia.app354688.UiExtra.URL", ModuleRegistry.getInstance().getConfig().getConfig().getLoginUrl());
+		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+		// the task queue is held so that the login is still running when the device turns
+		Semaphore held = new Semaphore(0);
+		AsyncTask.SERIAL_EXECUTOR.execute(held::acquireUninterruptibly);
+		controller.get().usernameField.setText("demo");
+		controller.get().passwordField.setText("wrong");
+		controller.get().submitButton.performClick();
+
+		LoginActivity rotated = controller.recreate().get();
+		held.release();
+		await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+		assertEquals(Integer.valueOf(LoginActivity.DIALOG_OUTCOME), shadowOf(rotated).getLastShownDialogId());
+		assertEquals(rotated.getString(R.string.login_activity_invalid_credentials_error_notification), shownMessage());
+		assertEquals("", rotated.passwordField.getText().toString());
 	}
 }

@@ -30,6 +30,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MessagePostageActivityTest extends WireBase {
@@ -54,6 +55,7 @@ public class MessagePostageActivityTest extends WireBase {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
+	private ActivityController<MessagePostageActivity> controller;
 	private MessagePostageActivity activity;
 
 	@Before
@@ -63,7 +65,8 @@ public class MessagePostageActivityTest extends WireBase {
 		ModuleRegistry.getInstance().start(app);
 		Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
 		Intent intent = new Intent(app, MessagePostageActivity.class).putExtra("com.cyvotia.app354688.UiExtra.URL", backend.url("message"));
-		activity = Robolectric.buildActivity(MessagePostageActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(MessagePostageActivity.class, intent).setup();
+		activity = controller.get();
 	}
 
 	/** Picks an attach dialog item (0 gallery, 1 camera) and returns the intent it starts. */
@@ -117,5 +120,17 @@ public class MessagePostageActivityTest extends WireBase {
 		assertTrue(activity.cameraFile.delete());
 		assertEquals(activity.getString(R.string.message_postage_activity_attachment_picture_absense_error_notification), submit());
 		assertEquals("Hello", activity.textEditor.getText().toString());
+	}
+
+	@Test
+	public void cameraPhotoTakenBeforeARotationIsSent() throws Exception {
+		activity.textEditor.setText("Hello");
+		Intent capture = attach(1);
+		Files.write(activity.cameraFile.toPath(), new byte[] { 1, 2, 3 });
+		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+
+		activity = controller.recreate().get();
+		assertEquals(activity.getString(R.string.message_postage_activity_success_notification), submit());
+		assertEquals("3", backend.getMessages().get(0).get("photo"));
 	}
 }
