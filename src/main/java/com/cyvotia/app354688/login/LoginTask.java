@@ -99,7 +99,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
 			// use the status code to determine the login status
 			int status = response.getStatusLine().getStatusCode();
-			// A non-success status counts as a server error without reading the body.
+			// A non-success status counts as a server error; its body is read out unparsed.
 			if (ConnectivityChecker.isSuccessStatusCode(status)) {
 				AnalyticsComponent.getTracker().debug(String.format("login credentials were successfully delivered (StatusCode=%s)", status));
 
@@ -134,7 +134,9 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
 				AnalyticsComponent.getTracker().debug(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", status));
 				// an unread body holds its connection, and the shared session client has two per server
-				response.getEntity().consumeContent();
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
 			}
 		} catch (ClientProtocolException e) {
 			result = false;

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -55,8 +57,13 @@ public class AlbumTest extends WireBase {
 
 	@Test
 	public void albumShowsThumbnailsAndImagesAndKeepsThemAcrossRestart() throws Exception {
+		set("image.thumbnail.height", "50");
 		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
 		GridView grid = openAlbum(first.get());
+		// a 64 x 48 thumbnail in a 100 x 50 bound keeps its shape
+		Bitmap thumb = ((BitmapDrawable) ((ImageView) grid.getChildAt(0)).getDrawable()).getBitmap();
+		assertEquals(66, thumb.getWidth());
+		assertEquals(50, thumb.getHeight());
 
 		ViewFlipper flipper = showImage(first.get(), grid, 0);
 		assertEquals(1, flipper.getDisplayedChild());
