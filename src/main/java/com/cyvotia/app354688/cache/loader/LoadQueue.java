@@ -15,9 +15,11 @@ public final class LoadQueue {
 
     public final boolean enqueue(LoadRequest item) {
         // start() must have run first, or worker is still null here.
-        synchronized (worker) {
+        // Read once, so the lock and the wake-up are on the same worker even if start() replaces it.
+        final QueueWorker current = worker;
+        synchronized (current) {
             boolean ret = queue.add(item);
-            worker.notifyAll();
+            current.notifyAll();
             return ret;
         }
     }

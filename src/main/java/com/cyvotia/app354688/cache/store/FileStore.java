@@ -182,10 +182,10 @@ public abstract class FileStore {
             }
             os.flush();
         } catch (IOException e) {
-            // If writing fails after the old file was moved aside and no new file exists, the temp
-            // copy is restored as the store file.
+            // If writing fails after the old file was moved aside, the temp copy is restored as the
+            // store file, in place of any part of the new one.
             if (tempFile != null && destFile != null) {
-                if (tempFile.exists() && !destFile.exists()) {
+                if (tempFile.exists()) {
                     tempFile.renameTo(destFile);
                 }
             }
