@@ -2,7 +2,7 @@ package com.cyvotia.app354688.error;
 
 import com.cyvotia.app354688.ModuleRegistry;
 import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
-import com.cyvotia.app354688.k.Logger;
+import com.cyvotia.app354688.log.Logger;
 
 public final class ErrorReporter {
 

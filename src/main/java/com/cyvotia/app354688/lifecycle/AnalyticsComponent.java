@@ -3,8 +3,8 @@ package com.cyvotia.app354688.lifecycle;
 import android.content.Context;
 
 import com.cyvotia.app354688.ModuleRegistry;
-import com.cyvotia.app354688.k.AndroidLogger;
-import com.cyvotia.app354688.k.Logger;
+import com.cyvotia.app354688.log.AndroidLogger;
+import com.cyvotia.app354688.log.Logger;
 
 /**
  * Holds the application's logger.

@@ -1,4 +1,4 @@
-package com.cyvotia.app354688.k;
+package com.cyvotia.app354688.log;
 
 /**
  * Logging contract; implementations decide which calls reach the output.

@@ -1,4 +1,4 @@
-package com.cyvotia.app354688.k;
+package com.cyvotia.app354688.log;
 
 import android.util.Log;
 
