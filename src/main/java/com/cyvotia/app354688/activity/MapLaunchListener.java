@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cyvotia.app354688.feed.components.Entity;
-import com.cyvotia.app354688.l.UrlHandler;
+import com.cyvotia.app354688.url.UrlHandler;
 
 final class MapLaunchListener implements UrlHandler
 {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cyvotia.app354688.feed.components.Entity;
-import com.cyvotia.app354688.l.UrlHandler;
+import com.cyvotia.app354688.url.UrlHandler;
 
 /**
  * Opens the entity's playable video in a new VideoViewActivityNew screen.

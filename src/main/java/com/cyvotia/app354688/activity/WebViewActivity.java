@@ -29,12 +29,12 @@ import com.cyvotia.app354688.feed.components.Entity;
 import com.cyvotia.app354688.feed.components.Feed;
 import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
 import com.cyvotia.app354688.media.audio.AudioController;
+import com.cyvotia.app354688.url.IntentLauncher;
+import com.cyvotia.app354688.url.UrlOverrideClient;
 import com.cyvotia.app354688.util.DateFormats;
 import com.cyvotia.app354688.util.DialogUtils;
 import com.cyvotia.app354688.util.StreamUtils;
 import com.cyvotia.app354688.util.StringUtils;
-import com.cyvotia.app354688.l.IntentLauncher;
-import com.cyvotia.app354688.l.UrlOverrideClient;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.cyvotia.app354688.R;
-import com.cyvotia.app354688.l.UrlHandler;
+import com.cyvotia.app354688.url.UrlHandler;
 
 /**
  * Starts playback of the entry's audio in the audio bar, toggling off

@@ -1,9 +1,9 @@
 package com.cyvotia.app354688.activity;
 
 import com.cyvotia.app354688.R;
+import com.cyvotia.app354688.url.IntentLauncher;
+import com.cyvotia.app354688.url.UrlHandler;
 import com.cyvotia.app354688.util.DialogUtils;
-import com.cyvotia.app354688.l.IntentLauncher;
-import com.cyvotia.app354688.l.UrlHandler;
 
 final class WebViewLinkHandler implements UrlHandler {
     private WebViewActivity activity;

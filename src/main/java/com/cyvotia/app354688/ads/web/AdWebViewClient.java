@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cyvotia.app354688.ads.AdLoadListener;
-import com.cyvotia.app354688.l.IntentLauncher;
+import com.cyvotia.app354688.url.IntentLauncher;
 
 final class AdWebViewClient extends WebViewClient {
 

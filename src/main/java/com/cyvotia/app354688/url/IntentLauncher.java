@@ -1,4 +1,4 @@
-package com.cyvotia.app354688.l;
+package com.cyvotia.app354688.url;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package com.cyvotia.app354688.l;
+package com.cyvotia.app354688.url;
 
 /**
  * Receives the URL exactly as the WebView supplied it, with the original case and spacing.

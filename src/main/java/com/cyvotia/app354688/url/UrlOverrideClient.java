@@ -1,4 +1,4 @@
-package com.cyvotia.app354688.l;
+package com.cyvotia.app354688.url;
 
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
