@@ -3,9 +3,9 @@ package com.cyvotia.app354688.lifecycle;
 import android.content.Context;
 import android.os.Build;
 
-import com.cyvotia.app354688.cache2.CacheDirProvider;
-import com.cyvotia.app354688.cache2.ExternalCacheDir;
-import com.cyvotia.app354688.cache2.SdCardCacheDir;
+import com.cyvotia.app354688.cache.dir.CacheDirProvider;
+import com.cyvotia.app354688.cache.dir.ExternalCacheDir;
+import com.cyvotia.app354688.cache.dir.SdCardCacheDir;
 
 /**
  * Chooses the cache directory strategy once, based on the platform API level.

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.cyvotia.app354688.ModuleRegistry;
 import com.cyvotia.app354688.R;
 import com.cyvotia.app354688.activity.BaseActivity;
-import com.cyvotia.app354688.cache2.CacheSupport;
+import com.cyvotia.app354688.cache.dir.CacheSupport;
 
 import java.io.File;
 import java.security.InvalidParameterException;

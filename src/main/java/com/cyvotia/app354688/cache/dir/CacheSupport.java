@@ -1,4 +1,4 @@
-package com.cyvotia.app354688.cache2;
+package com.cyvotia.app354688.cache.dir;
 
 /**
  * Use reflection to ensure that the required cache methods exist.

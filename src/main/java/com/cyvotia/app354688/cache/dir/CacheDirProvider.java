@@ -1,4 +1,4 @@
-package com.cyvotia.app354688.cache2;
+package com.cyvotia.app354688.cache.dir;
 
 import android.content.Context;
 
