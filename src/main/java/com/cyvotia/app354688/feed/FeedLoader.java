@@ -14,7 +14,7 @@ import com.cyvotia.app354688.fetch.UrlSource;
 import com.cyvotia.app354688.feed.components.Entity;
 import com.cyvotia.app354688.feed.components.Feed;
 import com.cyvotia.app354688.feed.components.FeedEntity;
-import com.cyvotia.app354688.feed.handler2.FeedLoadHandler;
+import com.cyvotia.app354688.feed.handler.FeedLoadHandler;
 import com.cyvotia.app354688.feed.loader.FeedLoadState;
 import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;

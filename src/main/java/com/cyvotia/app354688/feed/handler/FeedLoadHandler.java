@@ -1,4 +1,4 @@
-package com.cyvotia.app354688.feed.handler2;
+package com.cyvotia.app354688.feed.handler;
 
 import android.os.Bundle;
 import android.os.Message;
