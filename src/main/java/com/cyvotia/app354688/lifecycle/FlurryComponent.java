@@ -6,6 +6,8 @@ import com.cyvotia.app354688.ModuleRegistry;
 import com.cyvotia.app354688.config.ConfigStore;
 import com.cyvotia.app354688.util.ExceptionUtils;
 
+import com.flurry.android.FlurryAgent;
+
 public final class FlurryComponent extends ComponentBase {
 
 	private static final FlurryComponent instance = new FlurryComponent();
@@ -41,7 +43,7 @@ public final class FlurryComponent extends ComponentBase {
 				stackTrace = stackTrace.substring(0, 255);
 			}
 
-			com.a.a.d.a(message, stackTrace, e.getClass().getSimpleName());
+			FlurryAgent.onError(message, stackTrace, e.getClass().getSimpleName());
 		}
 	}
 
@@ -50,7 +52,7 @@ public final class FlurryComponent extends ComponentBase {
 		super.onCreate(context);
 		if (isFlurryEnabled()) {
 			AnalyticsComponent.getTracker().info("Flurry start session");
-			com.a.a.d.a(context, getApiKey());
+			FlurryAgent.onStartSession(context, getApiKey());
 			// Guards against ending a session that was never started in onDestroy.
 			sessionStarted = true;
 		}
@@ -61,7 +63,7 @@ public final class FlurryComponent extends ComponentBase {
 		super.onDestroy(context);
 		if (isFlurryEnabled() && sessionStarted) {
 			AnalyticsComponent.getTracker().info("Flurry end session");
-			com.a.a.d.a(context);
+			FlurryAgent.onEndSession(context);
 			sessionStarted = false;
 		}
 	}
