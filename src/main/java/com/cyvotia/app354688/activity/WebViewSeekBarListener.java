@@ -43,9 +43,9 @@ final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener
 			// If the user is trying to go beyond the loaded-%-age, then just
 			// hop
 			// to the end of it.
-			if ((int) (seekBarFraction * 100) > activity.audioPlayer.getPosition())
+			if ((int) (seekBarFraction * 100) > activity.audioPlayer.getBufferedPercent())
 			{
-				seekBarFraction = activity.audioPlayer.getPosition() / 100.0f;
+				seekBarFraction = activity.audioPlayer.getBufferedPercent() / 100.0f;
 			}
 
 			// e.g. 0.25 of a 200000 ms duration seeks to 50000 ms.

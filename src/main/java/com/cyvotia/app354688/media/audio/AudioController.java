@@ -96,7 +96,7 @@ public final class AudioController {
         }
     }
 
-    public final float getPosition() {
+    public final float getBufferedPercent() {
         try {
             if ( remote != null ) {
                 // Returns the service's buffered value, not a playback position.
