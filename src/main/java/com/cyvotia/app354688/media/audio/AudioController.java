@@ -41,7 +41,7 @@ public final class AudioController {
     /**
      * Largest buffering fraction seen so far; it never decreases.
      */
-    float position = 0;
+    float maxBufferedFraction = 0;
 
     private boolean connected = false;
 

@@ -63,10 +63,10 @@ final class AudioControllerStub extends ControllerStub {
 
     @Override
     public final void onBufferingUpdate( final float progress ) {
-        // controller.position keeps the largest value ever seen, but the listener still receives
+        // controller.maxBufferedFraction keeps the largest value ever seen, but the listener still receives
         // every value.
-        if ( progress > controller.position ) {
-            controller.position = progress;
+        if ( progress > controller.maxBufferedFraction ) {
+            controller.maxBufferedFraction = progress;
         }
 
         if ( controller.listener != null ) {
