@@ -67,17 +67,17 @@ public final class AudioController {
         return lastUrl;
     }
 
-    public final void connect( Context context, String entryUrl, String title,
-                         String feedUrl, String url, AudioCallback listener ) {
+    public final void connect( Context context, String feedUrl, String title,
+                         String entryUrl, String url, AudioCallback listener ) {
 
         this.context = context;
         this.listener = listener;
 
         this.sourceUrl = url;
-        this.entryUrl = entryUrl;
+        this.feedUrl = feedUrl;
         this.title = title;
         this.lastUrl = url;
-        this.feedUrl = feedUrl;
+        this.entryUrl = entryUrl;
 
         // Starting the service before binding keeps it alive after unbind; shutdown stops it only
         // when nothing is playing.
@@ -238,7 +238,7 @@ public final class AudioController {
 
     final void registerClient() {
         try {
-            remote.init( entryUrl, sourceUrl, title, feedUrl );
+            remote.init( feedUrl, sourceUrl, title, entryUrl );
         }
         catch ( Exception e ) {
             ErrorReporter.report( e );
