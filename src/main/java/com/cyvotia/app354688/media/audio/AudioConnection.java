@@ -22,7 +22,7 @@ final class AudioConnection implements ServiceConnection {
             controller.remote = ServiceStub.asInterface( service );
             controller.remote.setClient( controller.callback );
 
-            controller.registerClient();
+            controller.initService();
 
             if ( controller.listener != null ) {
                 // The listener starts in the stopped state once the service is ready.

@@ -236,7 +236,7 @@ public final class AudioController {
         }
     }
 
-    final void registerClient() {
+    final void initService() {
         try {
             remote.init( feedUrl, sourceUrl, title, entryUrl );
         }
