@@ -135,12 +135,12 @@ final class AudioServiceStub extends ServiceStub {
     @Override
     public final void startTracking() {
         // Only starts the progress thread; it does not start playback.
-        startPlayback();
+        startProgressThread();
     }
 
     @Override
     public final void stopTracking() {
-        // The stopped thread is dropped so startPlayback creates a new one next time.
+        // The stopped thread is dropped so startProgressThread creates a new one next time.
         if ( service.mediaProgress != null ) {
             service.mediaProgress.stopTracking();
             service.mediaProgress = null;
@@ -197,7 +197,7 @@ final class AudioServiceStub extends ServiceStub {
                 // From here getAudioUrl reports the URL that is now playing.
                 service.lastAudioUrl = service.audioUrl;
 
-                startPlayback();
+                startProgressThread();
             }
         }
         catch ( Exception e ) {
@@ -207,7 +207,7 @@ final class AudioServiceStub extends ServiceStub {
     }
 
     // Starts the progress thread unless one is already running
-    private void startPlayback() {
+    private void startProgressThread() {
         // Only one progress thread at a time; a thread that has stopped is replaced by one bound
         // to the current player.
         if ( service.mediaProgress == null || !service.mediaProgress.isRunning() ) {
