@@ -15,7 +15,7 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener {
             final int newPos = (int) (((float) seekBar.getProgress() / seekBar.getMax()) * activity.videoView.getDuration());
             activity.videoView.seekTo(newPos);
             if (activity.videoView.isPlaying()) {
-                activity.mediaMonitor.resumePlayback();
+                activity.mediaMonitor.resumeTracking();
             }
             activity.scheduleHide();
         }
@@ -26,7 +26,7 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener {
         activity.cancelHideTask();
         if (activity.controlsVisible) {
             if (activity.videoView.isPlaying()) {
-                activity.mediaMonitor.pausePlayback();
+                activity.mediaMonitor.pauseTracking();
             }
         }
     }

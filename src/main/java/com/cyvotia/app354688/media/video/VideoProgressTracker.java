@@ -99,7 +99,7 @@ public abstract class VideoProgressTracker extends Thread {
                 lastBuffer = newBuffer;
             }
 
-            // Checking running and waiting under the same lock as resumePlayback and stopTracking
+            // Checking running and waiting under the same lock as resumeTracking and stopTracking
             // means their notifyAll cannot be missed.
             synchronized (this) {
                 if ( running ) {
@@ -121,14 +121,14 @@ public abstract class VideoProgressTracker extends Thread {
         }
     }
 
-    public final void pausePlayback() {
+    public final void pauseTracking() {
         paused = true;
     }
 
     /**
      * Clears paused and wakes the thread, which would otherwise wait with no timeout.
      */
-    public final synchronized void resumePlayback() {
+    public final synchronized void resumeTracking() {
         paused = false;
         notifyAll();
     }
