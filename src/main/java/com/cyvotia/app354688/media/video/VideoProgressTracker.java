@@ -66,9 +66,9 @@ public abstract class VideoProgressTracker extends Thread {
 
     /**
      * Application callback for buffering indication
-     * @param position The percentage of data that has been buffered
+     * @param percent The percentage of data that has been buffered
      */
-    public abstract void onBuffer( float position );
+    public abstract void onBuffer( float percent );
 
     /**
      * @see java.lang.Thread#run()
