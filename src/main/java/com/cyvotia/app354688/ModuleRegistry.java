@@ -46,7 +46,7 @@ public final class ModuleRegistry implements Lifecycle {
 	 * can be reassigned from outside.
 	 */
 	public static int loggerKey = 10;
-	private static int timerKey = 20;
+	private static int displayKey = 20;
 	private static int configKey = 30;
 	private static int compatKey = 40;
 	private static int imageKey = 50;
@@ -74,7 +74,7 @@ public final class ModuleRegistry implements Lifecycle {
 			// Registration order is start order, and stop() runs the reverse. The database (key
 			// 130) is registered before message (60), so it starts earlier than its key suggests.
 			instance.register(loggerKey, new AnalyticsComponent());
-			instance.register(timerKey, new DisplayComponent());
+			instance.register(displayKey, new DisplayComponent());
 			instance.register(configKey, new ConfigComponent());
 			instance.register(compatKey, new CompatComponent());
 			instance.register(imageKey, new ImageComponent());
@@ -103,8 +103,8 @@ public final class ModuleRegistry implements Lifecycle {
 		return (AnalyticsComponent)getModule(loggerKey);
 	}
 	
-	public final DisplayComponent getTimer(){
-		return (DisplayComponent)getModule(timerKey);
+	public final DisplayComponent getDisplay(){
+		return (DisplayComponent)getModule(displayKey);
 	}
 	
 	public final ConfigComponent getConfig(){

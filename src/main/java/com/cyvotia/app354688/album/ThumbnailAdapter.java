@@ -28,7 +28,7 @@ public final class ThumbnailAdapter extends BaseFeedAdapter {
 
         // Example: 64 at density 1.5 becomes 96 pixels; the int cast truncates, so 64 at 1.33
         // gives 85.
-        float scale = ModuleRegistry.getInstance().getTimer().getMetrics().density;    // scale density
+        float scale = ModuleRegistry.getInstance().getDisplay().getMetrics().density;    // scale density
         thumbWidth = ( int ) ( thumbWidth * scale );
         thumbHeight = ( int ) ( thumbHeight * scale );
     }

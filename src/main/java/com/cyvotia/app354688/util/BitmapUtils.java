@@ -22,10 +22,10 @@ public final class BitmapUtils {
 		int oH = bitmap.getHeight();
 
 		float density = 1;
-		if (ModuleRegistry.getInstance().getTimer().getMetrics() != null) {
-			density = ModuleRegistry.getInstance().getTimer().getMetrics().density;
-			oW = bitmap.getScaledWidth(ModuleRegistry.getInstance().getTimer().getMetrics());
-			oH = bitmap.getScaledHeight(ModuleRegistry.getInstance().getTimer().getMetrics());
+		if (ModuleRegistry.getInstance().getDisplay().getMetrics() != null) {
+			density = ModuleRegistry.getInstance().getDisplay().getMetrics().density;
+			oW = bitmap.getScaledWidth(ModuleRegistry.getInstance().getDisplay().getMetrics());
+			oH = bitmap.getScaledHeight(ModuleRegistry.getInstance().getDisplay().getMetrics());
 		}
 
 		// Rounded up, so a fractional density never shrinks the bound.

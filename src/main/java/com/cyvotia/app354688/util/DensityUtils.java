@@ -9,7 +9,7 @@ public final class DensityUtils {
 
 		// Zero is returned directly without touching ModuleRegistry.
 		if (dp != 0) {
-			float density = ModuleRegistry.getInstance().getTimer().getMetrics().density;
+			float density = ModuleRegistry.getInstance().getDisplay().getMetrics().density;
 			// The cast truncates: 3 dp at density 1.5 gives 4.5, so 4 px.
 			pixels = (int) (dp * density);
 		}

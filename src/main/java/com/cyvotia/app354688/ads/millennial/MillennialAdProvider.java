@@ -29,7 +29,7 @@ public final class MillennialAdProvider implements AdProvider {
 
         //get screen metrics
         Hashtable<String, String> params = new Hashtable<String, String>();
-    	int realWidth = ModuleRegistry.getInstance().getTimer().getMetrics().widthPixels;
+    	int realWidth = ModuleRegistry.getInstance().getDisplay().getMetrics().widthPixels;
     	// The width is already in pixels; the height goes through dpToPx. Both are sent as string
     	// parameters.
     	int widthDP = realWidth;

@@ -38,7 +38,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	public final SafeBitmapDrawable loadDrawable(Context context) {
 		Bitmap loaded = loadFromDisk(context);
 		if (loaded != null) {
-			return new SafeBitmapDrawable(ModuleRegistry.getInstance().getTimer().getResources(), loaded);
+			return new SafeBitmapDrawable(ModuleRegistry.getInstance().getDisplay().getResources(), loaded);
 		} else {
 			return null;
 		}
@@ -49,7 +49,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	 */
 	public final SafeBitmapDrawable getDrawable() {
 		if (drawable == null && bitmap != null) {
-			drawable = new SafeBitmapDrawable(ModuleRegistry.getInstance().getTimer().getResources(), bitmap);
+			drawable = new SafeBitmapDrawable(ModuleRegistry.getInstance().getDisplay().getResources(), bitmap);
 		}
 		
 		return drawable;
