@@ -33,7 +33,7 @@ public final class FeedComponent extends ComponentBase {
 	/**
 	 * The downloader used by the feed cache.
 	 */
-	private Downloader dataCache;
+	private Downloader downloader;
 
 	@Override
 	protected boolean initialize(Context context) {
@@ -47,10 +47,10 @@ public final class FeedComponent extends ComponentBase {
 		fileLoader.setMaxSize(httpLoader.getMaxSize());
 
 		// The downloader is initialised here and released in release(), so both must stay paired.
-		dataCache = new FallbackDownloader(httpLoader, fileLoader);
-		dataCache.init(context);
+		downloader = new FallbackDownloader(httpLoader, fileLoader);
+		downloader.init(context);
 
-		this.cache = new ManagedFeedLoader(new FeedParser(), dataCache);
+		this.cache = new ManagedFeedLoader(new FeedParser(), downloader);
 		this.feedService = new FeedRepository(context);
 
 		return true;
@@ -67,8 +67,8 @@ public final class FeedComponent extends ComponentBase {
 	@Override
 	protected final void release(Context context) throws IOException {
 		// Null only if initialize never ran.
-		if (dataCache != null) {
-			dataCache.release(context);
+		if (downloader != null) {
+			downloader.release(context);
 		}
 		super.release(context);
 	}

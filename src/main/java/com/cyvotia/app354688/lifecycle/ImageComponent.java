@@ -21,7 +21,7 @@ public final class ImageComponent extends ComponentBase {
 
 	private BitmapStreamLoader loader;
 	private ImageCache cache;
-	private Downloader dataCache;
+	private Downloader downloader;
 
 	private CacheDirStore cacheStore;
 
@@ -40,10 +40,10 @@ public final class ImageComponent extends ComponentBase {
 		// The file loader uses the same cap as the HTTP loader.
 		fileLoader.setMaxSize(httpLoader.getMaxSize());
 
-		dataCache = new FallbackDownloader(httpLoader, fileLoader);
-		dataCache.init(context);
+		downloader = new FallbackDownloader(httpLoader, fileLoader);
+		downloader.init(context);
 
-		this.loader = new BitmapStreamLoader(dataCache);
+		this.loader = new BitmapStreamLoader(downloader);
 		this.cache = new ImageCache(context);
 		// The provider and factory must be set before cache.init, which runs next.
 		cache.setProvider(loader);
@@ -65,7 +65,7 @@ public final class ImageComponent extends ComponentBase {
 	@Override
 	protected final void release(Context context) throws IOException {
 		cacheStore.save(context, this.cache);
-		dataCache.release(context);
+		downloader.release(context);
 		super.release(context);
 	}
 	
