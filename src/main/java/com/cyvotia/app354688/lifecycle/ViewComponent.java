@@ -48,7 +48,7 @@ public final class ViewComponent extends ComponentBase {
 						android.R.anim.fade_out);
 			}
 
-			success = (flipper != null) ? true : false;
+			success = flipper != null;
 		} else {
 			success = false;
 		}
@@ -109,8 +109,7 @@ public final class ViewComponent extends ComponentBase {
 		// gives R.id.feedview.
 		if (uriScheme != null) {
 			if (viewIds.containsKey(uriScheme)) {
-				Integer testMe = (Integer) viewIds.get(uriScheme);
-				return testMe.intValue();
+				return (Integer) viewIds.get(uriScheme);
 			}
 		}
 		return R.id.feedview;

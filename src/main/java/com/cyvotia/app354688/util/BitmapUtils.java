@@ -42,9 +42,7 @@ public final class BitmapUtils {
 			w = (int) (h * oAR);
 		}
 
-		Bitmap scaled = Bitmap.createScaledBitmap(bitmap, w, h, true);
-
-		return scaled;
+		return Bitmap.createScaledBitmap(bitmap, w, h, true);
 	}
 
 	/**
