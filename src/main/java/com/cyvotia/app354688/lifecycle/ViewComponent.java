@@ -83,7 +83,6 @@ public final class ViewComponent extends ComponentBase {
 	public final View showViewWithTag(int viewId, Object... uris) {
 		// Do null check on flipper and try to recover
 		ensureFlipper();
-		ensureFlipper();
 		final View targetView = this.flipper.findViewById(viewId);
 		if (uris != null) {
 			// The whole uris array becomes the tag.

@@ -83,7 +83,6 @@ public final class AudioController {
         // when nothing is playing.
         serviceIntent = new Intent( context, AudioService.class );
         context.startService( serviceIntent );
-        this.context = context;
 
         // connected means the bind request was accepted, not that remote has been set yet.
         if ( !bindService() ) {
