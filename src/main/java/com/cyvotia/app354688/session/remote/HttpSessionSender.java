@@ -8,6 +8,7 @@ import com.cyvotia.app354688.util.Md5Utils;
 import com.cyvotia.app354688.util.StringUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -56,7 +57,7 @@ public final class HttpSessionSender implements SessionSender {
 				Integer status = response.getStatusLine().getStatusCode();
 				// Only 200 counts as accepted. Any other status, other 2xx included, returns
 				// false.
-				if (status.intValue() != 200) {
+				if (status.intValue() != HttpStatus.SC_OK) {
 					AnalyticsComponent.getTracker().warn("Session api responded with [" + status + "].  Session will be queued");
 					return false;
 				} else {
