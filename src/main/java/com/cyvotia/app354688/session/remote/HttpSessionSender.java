@@ -54,10 +54,10 @@ public final class HttpSessionSender implements SessionSender {
 				AnalyticsComponent.getTracker().debug("Calling session api [" + this.url + "]");
 				HttpResponse response = client.execute(new HttpGet(this.url));
 
-				Integer status = response.getStatusLine().getStatusCode();
+				int status = response.getStatusLine().getStatusCode();
 				// Only 200 counts as accepted. Any other status, other 2xx included, returns
 				// false.
-				if (status.intValue() != HttpStatus.SC_OK) {
+				if (status != HttpStatus.SC_OK) {
 					AnalyticsComponent.getTracker().warn("Session api responded with [" + status + "].  Session will be queued");
 					return false;
 				} else {
