@@ -148,8 +148,8 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
         if ( client != null ) {
             // Only increases are forwarded, as a 0 to 1 fraction; e.g. 40 then 35 sends only 0.4.
             // prepare and release reset the value to 0.
-            if (bufferedPercent < (float)percent ) {
-                bufferedPercent = ((float)percent);
+            if (bufferedPercent < percent ) {
+                bufferedPercent = percent;
                 try {
                     client.onBufferingUpdate( bufferedPercent / 100 );
                 }
