@@ -36,7 +36,6 @@ public final class NavigationComponent extends ComponentBase {
 			// Acts like Back: the popped entry is replayed with forward false, so it is not pushed
 			// again.
 			HistoryEntry entry = navigator.pop();
-			// Acts like a Back button, so no new history item is pushed
 			if (entry != null) {
 				lastAction = entry;
 				performAction(target, entry.name, entry.url, entry.position,
