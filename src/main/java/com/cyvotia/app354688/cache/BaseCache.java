@@ -114,14 +114,13 @@ public class BaseCache {
 			evictFirst();
 		}
 		if (maxCapacityBytes > 0) {
-			// getTimeToLive gives the size of the item's file in bytes.
 			long bytes = 0;
 			for (Iterator i = entries.values().iterator(); i.hasNext();) {
-				bytes += ((CacheEntry) i.next()).getValue().getTimeToLive(context);
+				bytes += ((CacheEntry) i.next()).getValue().getSizeInBytes(context);
 			}
 			while (bytes > maxCapacityBytes && !expiring.isEmpty()) {
 				CacheEntry first = (CacheEntry) entries.get(((ExpiringKey) expiring.first()).key);
-				bytes -= first.getValue().getTimeToLive(context);
+				bytes -= first.getValue().getSizeInBytes(context);
 				evictFirst();
 			}
 		}

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public interface CacheItem {
 
-	long getTimeToLive(Context context);
+	long getSizeInBytes(Context context);
 	Comparable getKey();
 	
 	boolean refresh(Context context, boolean force);

@@ -13,7 +13,7 @@ public class BaseCacheTest {
 		final long bytes;
 		boolean removed;
 		Item(String key, long bytes) { this.key = key; this.bytes = bytes; }
-		public long getTimeToLive(Context c) { return bytes; }
+		public long getSizeInBytes(Context c) { return bytes; }
 		public Comparable getKey() { return key; }
 		public boolean refresh(Context c, boolean force) { removed = force; return true; }
 		public boolean isAvailable(Context c) { return true; }

@@ -35,7 +35,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     }
 
     @Override
-    public final long getTimeToLive(Context context) {
+    public final long getSizeInBytes(Context context) {
         File file = getFile(context);
         // Returns the file's length in bytes, and 0 when no file exists.
         return file != null && file.exists() ? file.length() : 0;
