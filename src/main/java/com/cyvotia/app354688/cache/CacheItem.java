@@ -3,7 +3,7 @@ package com.cyvotia.app354688.cache;
 import android.content.Context;
 
 /**
- * Contract for anything a cache holds under a key and can refresh or check.
+ * Contract for anything a cache holds under a key and can refresh, save or restore.
  */
 public interface CacheItem {
 
@@ -11,7 +11,7 @@ public interface CacheItem {
 	Comparable getKey();
 	
 	boolean refresh(Context context, boolean force);
-	boolean isAvailable(Context context);
+	boolean save(Context context);
 	
-	boolean isStale(Context context);
+	boolean restore(Context context);
 }

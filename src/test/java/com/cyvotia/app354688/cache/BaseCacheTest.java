@@ -16,8 +16,8 @@ public class BaseCacheTest {
 		public long getSizeInBytes(Context c) { return bytes; }
 		public Comparable getKey() { return key; }
 		public boolean refresh(Context c, boolean force) { removed = force; return true; }
-		public boolean isAvailable(Context c) { return true; }
-		public boolean isStale(Context c) { return false; }
+		public boolean save(Context c) { return true; }
+		public boolean restore(Context c) { return false; }
 	}
 
 	private static BaseCache cache(int max, long ttl) {

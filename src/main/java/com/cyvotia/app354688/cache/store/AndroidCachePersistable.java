@@ -56,28 +56,28 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     }
 
     @Override
-    public boolean isAvailable(Context context) {
-        boolean availability = false;
+    public boolean save(Context context) {
+        boolean saved = false;
         try {
-            // Availability is whatever writeFile returns. An exception is reported and counts as
-            // unavailable.
-            availability = writeFile(context);
+            // The result is whatever writeFile returns. An exception is reported and counts as
+            // a failure.
+            saved = writeFile(context);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
-        return availability;
+        return saved;
     }
 
     @Override
-    public final boolean isStale(Context context) {
-        boolean isStale = false;
+    public final boolean restore(Context context) {
+        boolean restored = false;
         try {
             // A read error is reported and yields false.
-            isStale = readFile(context);
+            restored = readFile(context);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
-        return isStale;
+        return restored;
     }
 
     @Override

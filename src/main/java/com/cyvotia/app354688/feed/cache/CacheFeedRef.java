@@ -45,7 +45,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	}
 
 	@Override
-	public final boolean isAvailable(Context context) {
+	public final boolean save(Context context) {
 		return true;
 	}
 
