@@ -12,10 +12,10 @@ public final class SqliteScriptRunner extends AssetScriptRunner {
   private SQLiteDatabase db;
   
   /**
-   * The config argument is the asset path of the script XML.
+   * assetPath is the script XML's path inside the app's assets.
    */
-  public SqliteScriptRunner(final SQLiteDatabase db, final String config){
-    super(config);
+  public SqliteScriptRunner(final SQLiteDatabase db, final String assetPath){
+    super(assetPath);
     this.db = db;
   }
 

@@ -20,9 +20,9 @@ public final class LoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object param) {
-        Integer integer = (Integer) param;
+        Integer status = (Integer) param;
         if (request != null && request.getListener() != null) {
-            request.getListener().onSuccess(request.getLoadable(), integer);
+            request.getListener().onSuccess(request.getLoadable(), status);
         }
 
     }

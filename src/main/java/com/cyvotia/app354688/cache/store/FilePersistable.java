@@ -55,7 +55,7 @@ public abstract class FilePersistable extends AbstractPersistable {
 
     public boolean writeFile(Context context) throws IOException {
         OutputStream outputStream = null;
-        boolean lock = false;
+        boolean written = false;
         try {
             outputStream = openOutputStream(context);
             Map map = toMap();
@@ -74,14 +74,14 @@ public abstract class FilePersistable extends AbstractPersistable {
             }
 
             outputStream.flush();
-            lock = true;
+            written = true;
         } finally {
             if (outputStream != null) {
                 outputStream.close();
             }
         }
 
-        return lock;
+        return written;
     }
 
 }

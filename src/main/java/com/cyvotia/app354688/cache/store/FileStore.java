@@ -151,8 +151,8 @@ public abstract class FileStore {
                 // Null entries are skipped. A non-Persistable value fails on the cast above before
                 // reaching this test.
                 if (persistable != null && persistable instanceof Persistable) {
-                    Map c = persistable.toMap();
-                    Set set = c.keySet();
+                    Map fields = persistable.toMap();
+                    Set set = fields.keySet();
                     buf.append(ByteCodec.encode(persistable.getClass().getName().getBytes()));
                     buf.append("|");
                     String k, v = null;
@@ -162,7 +162,7 @@ public abstract class FileStore {
                         if (index > 0) {
                             buf.append(",");
                         }
-                        v = (String)c.get(k);
+                        v = (String)fields.get(k);
 
                         buf.append(ByteCodec.encode(k.getBytes()));
                         buf.append(":");

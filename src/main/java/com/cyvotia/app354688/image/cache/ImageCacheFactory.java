@@ -16,9 +16,9 @@ public final class ImageCacheFactory implements CacheLookup {
 	}
 	
 	@Override
-	public final CacheItem find(Comparable test) {
+	public final CacheItem find(Comparable key) {
 		// Keys must be URL strings; any other type throws ClassCastException.
-		String url = (String)test;
+		String url = (String)key;
 		ImageCacheRef ref = new ImageCacheRef();
 		ref.setUrl(url);
 		// Thumbnail bounds default to 100 × 100 before density scaling.

@@ -30,11 +30,11 @@ public final class BitmapStreamLoader extends ContentFetcher {
 	}
 
 	@Override
-	public final void parseContent(ResultStatus result, UrlProvider test, InputStream in) {
+	public final void parseContent(ResultStatus result, UrlProvider urlProvider, InputStream in) {
 		BitmapLoadResult blr = (BitmapLoadResult)result;
 		// The lowercase makes ".JPG" match as well; the check is on the suffix only, so "jpeg"
 		// takes the plain branch.
-		String url = ((ImageCacheRef)test).getUrl().toLowerCase();
+		String url = ((ImageCacheRef)urlProvider).getUrl().toLowerCase();
 		
 		try {
 			Bitmap b = null;
