@@ -30,7 +30,7 @@ final class FeedLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object objects[]) {
-        return fetchFeed((String[])(String[])objects);
+        return fetchFeed((String[])objects);
     }
 
     @Override

@@ -72,7 +72,7 @@ public abstract class FeedSynchronizer {
         // mark for removal the stored items that are not in the remote content
         if (storedItems.size() > 0) {
             for (Iterator iterator = storedItems.iterator(); iterator.hasNext(); ) {
-                Object item = (Object) iterator.next();
+                Object item = iterator.next();
                 removeList.add(item);
                 result.processed++;
                 reportProgress(result, callback, progressCount);            

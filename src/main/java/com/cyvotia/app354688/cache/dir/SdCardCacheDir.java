@@ -28,7 +28,7 @@ public class SdCardCacheDir extends CacheDirBase{
             + SDCARD_CACHE_DIR + context.getPackageName() + SDCARD_CACHE_DIR_SUFFIX);
         
         //ensure all the parents exist
-        if (!(cacheDir).exists() && !cacheDir.mkdirs()){
+        if (!cacheDir.exists() && !cacheDir.mkdirs()){
           // The base class result is used when the directory cannot be created.
           AnalyticsComponent.getTracker().warn("Failed to create cache path [" + cacheDir + "]");
           //here, use super

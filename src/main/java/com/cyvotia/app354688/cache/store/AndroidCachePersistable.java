@@ -28,8 +28,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
         // Resolved once and then reused. Later changes to getFileName() do not move the file.
         if (file == null) {
             File cacheDir = ModuleRegistry.getInstance().getCompat().getAdapter().getCacheDir(context);
-            File dir = new File(cacheDir.getAbsolutePath());
-            file = new File(dir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
+            file = new File(cacheDir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
         }
         return file;
     }
