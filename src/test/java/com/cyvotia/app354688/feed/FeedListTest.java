@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Job 3 through MainActivity, with the stub backend serving the home feed on loopback.
+ * The home feed list through MainActivity, with the stub backend serving the home feed on loopback.
  */
 public class FeedListTest extends WireBase {
 
