@@ -59,7 +59,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
         if( file.exists( ) ) {
 			try {
 	            stream = new FileInputStream( file );	
-	            feed = loader.getLoader( ).getManager( ).parse( url, stream );
+	            feed = loader.getLoader( ).getParser( ).parse( url, stream );
 	            
 	            // A feed with no entries is treated the same as a missing file.
 	            if( feed != null && feed.getEntries( ) != null && feed.getEntries( ).size( ) > 0 ) {

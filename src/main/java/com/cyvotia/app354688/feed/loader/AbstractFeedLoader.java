@@ -14,7 +14,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.xml.sax.SAXException;
 
 public abstract class AbstractFeedLoader extends ContentFetcher {
-	private FeedParser manager;
+	private FeedParser parser;
 	
 	@Override
 	public final ResultStatus createStatus() {
@@ -25,17 +25,17 @@ public abstract class AbstractFeedLoader extends ContentFetcher {
 	public final void parseContent( ResultStatus status, UrlProvider provider, InputStream content ) throws SAXException, ParserConfigurationException, IOException {
 		// Relies on the status coming from createStatus, which always returns a FeedLoadState.
 		FeedLoadState state = ( FeedLoadState ) status;
-		state.setFeed( manager.parse( provider.getUrl( ), content ) );
+		state.setFeed( parser.parse( provider.getUrl( ), content ) );
 		// The status is set only after parse returns, so a throwing parse leaves it unset.
 		state.setStatus( 16777217 );
 	}
 	
-	public AbstractFeedLoader( FeedParser manager, Downloader downloader ) {
+	public AbstractFeedLoader( FeedParser parser, Downloader downloader ) {
 		super( downloader );
-		this.manager = manager;
+		this.parser = parser;
 	}
 	
-	public final FeedParser getManager( ) {
-		return manager;
+	public final FeedParser getParser( ) {
+		return parser;
 	}
 }

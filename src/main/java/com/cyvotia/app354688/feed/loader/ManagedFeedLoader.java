@@ -7,7 +7,7 @@ import com.cyvotia.app354688.feed.FeedParser;
  * Loader whose parser and downloader are supplied by the caller.
  */
 public final class ManagedFeedLoader extends AbstractFeedLoader {
-	public ManagedFeedLoader( FeedParser manager, Downloader downloader ) {
-		super( manager, downloader );
+	public ManagedFeedLoader( FeedParser parser, Downloader downloader ) {
+		super( parser, downloader );
 	}
 }
