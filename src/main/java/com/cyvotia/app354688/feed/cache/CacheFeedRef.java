@@ -23,7 +23,7 @@ import org.xml.sax.SAXException;
 
 public class CacheFeedRef extends RemoteCachePersistable {
 	private Feed feed;
-	private FeedCache loader;
+	private FeedCache cache;
 	
 	public final Feed getFeed( ) {
 		return feed;
@@ -59,7 +59,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
         if( file.exists( ) ) {
 			try {
 	            stream = new FileInputStream( file );	
-	            feed = loader.getLoader( ).getParser( ).parse( url, stream );
+	            feed = cache.getLoader( ).getParser( ).parse( url, stream );
 	            
 	            // A feed with no entries is treated the same as a missing file.
 	            if( feed != null && feed.getEntries( ) != null && feed.getEntries( ).size( ) > 0 ) {
@@ -120,8 +120,8 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	@Override
 	protected final int loadRemote( Context context, ResultCallback callback ) {
 		int status;
-		if( loader.getLoader( ) != null ) {
-			FeedLoadState state = ( FeedLoadState ) loader.getLoader( ).fetch( this, callback );
+		if( cache.getLoader( ) != null ) {
+			FeedLoadState state = ( FeedLoadState ) cache.getLoader( ).fetch( this, callback );
 			status = state.getStatus( );
 			// When the fetch produced no feed, the fetcher's own status is returned and any
 			// earlier feed is kept.
@@ -142,10 +142,10 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	}
 
 	/**
-	 * Must be set before checkLocal or loadRemote run, because both dereference loader.
+	 * Must be set before checkLocal or loadRemote run, because both dereference cache.
 	 * FeedCache.load sets it.
 	 */
-	protected final void setLoader( FeedCache loader ) {
-		this.loader = loader;
+	protected final void setCache( FeedCache cache ) {
+		this.cache = cache;
 	}
 }

@@ -29,7 +29,7 @@ public final class FeedCache extends QueuedCache implements FeedManager {
 		CacheFeedRef ref = ( CacheFeedRef ) item;
 		// Links the ref back to this cache before loading, because its local and remote steps
 		// reach the parser through it.
-		ref.setLoader( this );
+		ref.setCache( this );
 		return super.load( ( String ) url, ref );
 	}
 	
