@@ -22,9 +22,9 @@ public final class FeedLoadHandler implements ResultCallback {
 	private String url;
 	private BaseActivity activity;
 	private int view, sliderId, successWhat, errorWhat;
-	private boolean reportErrors, cancelled;
+	private boolean clearCacheOnFailure, cancelled;
 	
-	public FeedLoadHandler( BaseActivity activity, String url, String section, int view, int successWhat, int errorWhat, boolean reportErrors ) {
+	public FeedLoadHandler( BaseActivity activity, String url, String section, int view, int successWhat, int errorWhat, boolean clearCacheOnFailure ) {
 		cancelled = false;
 		this.activity = activity;
 		this.section = section;
@@ -33,7 +33,7 @@ public final class FeedLoadHandler implements ResultCallback {
 		this.sliderId = R.id.slider;
 		this.successWhat = successWhat;
 		this.errorWhat = errorWhat;
-		this.reportErrors = reportErrors;
+		this.clearCacheOnFailure = clearCacheOnFailure;
 	}
 	
 	/**
@@ -66,8 +66,8 @@ public final class FeedLoadHandler implements ResultCallback {
 	    	} else {
 	    		AnalyticsComponent.getTracker( ).error( "Feed load failed with error [" + ResultMessages.getMessage( status.intValue( ) ) + "]" );
 	    		
-	    		// When reportErrors is set, a failed load clears the whole feed cache.
-	    		if( reportErrors ) {
+	    		// When clearCacheOnFailure is set, a failed load clears the whole feed cache.
+	    		if( clearCacheOnFailure ) {
 	    			ModuleRegistry.getInstance().getFeed().getFeedService().clearCache();
 	    		}
 	    	}
