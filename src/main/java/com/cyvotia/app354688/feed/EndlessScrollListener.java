@@ -3,10 +3,10 @@ package com.cyvotia.app354688.feed;
 import android.widget.AbsListView;
 
 public final class EndlessScrollListener implements AbsListView.OnScrollListener {
-	private BaseFeedAdapter loader;
+	private BaseFeedAdapter adapter;
 
-	public EndlessScrollListener(BaseFeedAdapter loader) {
-		this.loader = loader;
+	public EndlessScrollListener(BaseFeedAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -20,14 +20,14 @@ public final class EndlessScrollListener implements AbsListView.OnScrollListener
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch( scrollState ){
 			case SCROLL_STATE_IDLE:
-				loader.setReady(true);
-				if (loader.isPaused()) {
-					loader.resume();
-					loader.notifyDataSetChanged();
+				adapter.setReady(true);
+				if (adapter.isPaused()) {
+					adapter.resume();
+					adapter.notifyDataSetChanged();
 				}
 				break;
 			default:
-				loader.setReady(false);
+				adapter.setReady(false);
 				break;
 		}
 	}
