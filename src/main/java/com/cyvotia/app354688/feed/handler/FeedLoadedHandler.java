@@ -10,7 +10,7 @@ import com.cyvotia.app354688.ModuleRegistry;
 import com.cyvotia.app354688.R;
 import com.cyvotia.app354688.activity.BaseActivity;
 import com.cyvotia.app354688.feed.BaseFeedAdapter;
-import com.cyvotia.app354688.feed.EndlessScrollListener;
+import com.cyvotia.app354688.feed.ScrollStateListener;
 import com.cyvotia.app354688.feed.components.Feed;
 import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
 import com.cyvotia.app354688.handler.MessageHandler;
@@ -25,7 +25,7 @@ public final class FeedLoadedHandler implements MessageHandler {
 
     private BaseFeedAdapter adapter;
     private int errorViewId;
-    private EndlessScrollListener scrollListener;
+    private ScrollStateListener scrollListener;
 
     public FeedLoadedHandler(BaseFeedAdapter adapter, int errorViewId) {
         this.adapter = adapter;
@@ -52,7 +52,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             loading.setVisibility(View.GONE);
         Feed feed = ModuleRegistry.getInstance().getFeed().getFeedService().findFeed(url);
         // A new scroll listener is created for every message and replaces the list's previous one.
-        scrollListener = new EndlessScrollListener(adapter);
+        scrollListener = new ScrollStateListener(adapter);
         view.setOnScrollListener(scrollListener);
         if (feed != null) {
             adapter.setFeed(feed);

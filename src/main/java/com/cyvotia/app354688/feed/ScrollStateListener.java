@@ -2,10 +2,10 @@ package com.cyvotia.app354688.feed;
 
 import android.widget.AbsListView;
 
-public final class EndlessScrollListener implements AbsListView.OnScrollListener {
+public final class ScrollStateListener implements AbsListView.OnScrollListener {
 	private BaseFeedAdapter adapter;
 
-	public EndlessScrollListener(BaseFeedAdapter adapter) {
+	public ScrollStateListener(BaseFeedAdapter adapter) {
 		this.adapter = adapter;
 	}
 
