@@ -33,7 +33,7 @@ import java.util.List;
 public final class FeedLoader {
 
 	private static final FeedLoader instance = new FeedLoader();
-	private FeedLoadHandler currentLoader;
+	private FeedLoadHandler currentHandler;
 
 	public static final FeedLoader getInstance() {
 		return instance;
@@ -46,24 +46,24 @@ public final class FeedLoader {
 	public final FeedLoadHandler loadFeed(BaseActivity activity, String url, String title, boolean isNew) {
         AnalyticsComponent.getTracker().debug("Loading feed [" + url + "]");
         ((TextView) activity.findViewById( R.id.slider_text)).setText("Loading...");
-        View temp = activity.findViewById(R.id.slider_refresh);
+        View refresh = activity.findViewById(R.id.slider_refresh);
         activity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
-        temp.setVisibility(View.GONE);
+        refresh.setVisibility(View.GONE);
         
-        if(currentLoader != null){
-        	currentLoader.cancel();
+        if(currentHandler != null){
+        	currentHandler.cancel();
         	ModuleRegistry.getInstance().getFeed().getFeedService().clearCache();
         }
 
         ModuleRegistry.getInstance().getView().showView(R.id.loaderview);
         
-        currentLoader = new FeedLoadHandler(activity, url, title, R.id.feedview, 10001, 10006, isNew);
-        ModuleRegistry.getInstance().getFeed().getFeedService().refreshFeed(url, currentLoader);
-        return currentLoader;
+        currentHandler = new FeedLoadHandler(activity, url, title, R.id.feedview, 10001, 10006, isNew);
+        ModuleRegistry.getInstance().getFeed().getFeedService().refreshFeed(url, currentHandler);
+        return currentHandler;
     }
 
     /**
-     * Unlike loadFeed, this does not cancel currentLoader or clear the queue, and it leaves the
+     * Unlike loadFeed, this does not cancel currentHandler or clear the queue, and it leaves the
      * slider progress and refresh views untouched.
      */
     public static void loadAlbum(BaseActivity activity, String albumUrl, String title, boolean isNew) {
@@ -148,25 +148,25 @@ public final class FeedLoader {
 	 * status 268435457.
 	 */
 	static FeedLoadState syncFeed(Context context, String url, ResultCallback listener) {
-		FeedLoadState loader = null;
+		FeedLoadState state = null;
 		Feed feed = null;
 		try {
 			feed = getFeedByUrl(url);
 			UrlSource urlSource = new UrlSource(url);
-			loader = (FeedLoadState) ModuleRegistry.getInstance().getFeed().getFeedCache().fetch(urlSource, listener);
+			state = (FeedLoadState) ModuleRegistry.getInstance().getFeed().getFeedCache().fetch(urlSource, listener);
 
 			// success bit set and error bit clear
-			if ((loader.getStatus() & 0x11000000) == 16777216) {
+			if ((state.getStatus() & 0x11000000) == 16777216) {
 				if (listener != null) {
 					listener.onMessage("Saving...");
 				}
-				Feed fs = loader.getFeed();
-				if (fs != null) {
+				Feed fetched = state.getFeed();
+				if (fetched != null) {
 					if (feed == null) {
-						feed = fs;
+						feed = fetched;
 						ModuleRegistry.getInstance().getDatabase().getHelper().getDao(Feed.class).create(feed);
 					}
-					List<Entity> entries = fs.getEntries();
+					List<Entity> entries = fetched.getEntries();
 					FeedEntityRepository store = new FeedEntityRepository(context, feed);
 					store.synchronize(entries, listener);
 				}
@@ -177,13 +177,13 @@ public final class FeedLoader {
 				}
 
 				if (listener != null) {
-					listener.onProgress(feed, loader.getStatus());
+					listener.onProgress(feed, state.getStatus());
 				}
 			}
 			else {
 				if (listener != null) {
-					Exception ex = new Exception("Feed download failed with result [" + ResultMessages.getMessage(loader.getStatus()) + "]");
-					listener.onError(ex, loader.getStatus());
+					Exception ex = new Exception("Feed download failed with result [" + ResultMessages.getMessage(state.getStatus()) + "]");
+					listener.onError(ex, state.getStatus());
 				}
 			}
 		}
@@ -198,15 +198,15 @@ public final class FeedLoader {
 
 		// On success this is the stored row with its filtered entries. After an SQL error it may
 		// be null or not yet updated.
-		if (loader != null) {
-			loader.setFeed(feed);
+		if (state != null) {
+			state.setFeed(feed);
 		}
 		else {
-			loader = new FeedLoadState();
-			loader.setStatus(268435457);
+			state = new FeedLoadState();
+			state.setStatus(268435457);
 		}
 
-		return loader;
+		return state;
 	}
 
 }
