@@ -20,9 +20,9 @@ public final class EntryPurgeTask extends AsyncTask<Context, Integer, Void> {
 	@Override
 	protected final Void doInBackground(Context... contexts) {
 		try {
-			FeedStore s = new FeedStore(contexts[0]);
+			FeedStore store = new FeedStore(contexts[0]);
 			int limit = ModuleRegistry.getInstance().getConfig().getConfigManager().getInt("max.entries", 100);
-			s.purgeEntries(limit);
+			store.purgeEntries(limit);
 		}
 		catch (SQLException ex) {
 			ErrorReporter.report(ex);
