@@ -77,8 +77,8 @@ public final class Theme {
      * findViewById returns null and the calls below throw.
      */
     public final void applyHeader(Activity activity, String moduleName) {
-        final TextView headerTextView = ((TextView) activity.findViewById(R.id.titletext));
-        final ImageView headerImageView = ((ImageView) activity.findViewById(R.id.titleimage));
+        final TextView headerTextView = (TextView) activity.findViewById(R.id.titletext);
+        final ImageView headerImageView = (ImageView) activity.findViewById(R.id.titleimage);
         // In landscape the whole header is hidden and the window goes fullscreen. The portrait
         // branch does not clear that flag.
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
