@@ -25,7 +25,7 @@ final class EntityStatusUpdater implements Callable<Integer> {
 		int count = 0;
 		for (String url : (Iterable<String>)urls) {
 			// url is the Entity id. Urls with no row are skipped and not counted.
-			Entity entity = (Entity) store.entityDao.queryForId(url);
+			Entity entity = store.entityDao.queryForId(url);
 			boolean success = false;
 			if( entity != null ){
 				entity.setStatus(1);

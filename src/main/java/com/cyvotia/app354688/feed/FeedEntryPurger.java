@@ -2,7 +2,6 @@ package com.cyvotia.app354688.feed;
 
 import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
 import com.j256.ormlite.stmt.DeleteBuilder;
-import com.j256.ormlite.stmt.PreparedDelete;
 
 import java.sql.SQLException;
 import java.util.Set;
@@ -31,11 +30,11 @@ final class FeedEntryPurger implements Callable<Integer> {
 			// Link rows go first so no FeedEntity is left pointing at a removed Entity.
 			DeleteBuilder db = store.feedEntityDao.deleteBuilder();
 			db.where().eq("entity_id",url);
-			store.feedEntityDao.delete((PreparedDelete) db.prepare());
+			store.feedEntityDao.delete(db.prepare());
 
 			db = store.entityDao.deleteBuilder();
 			db.where().eq("url", url);
-			entityDeleteCount+=store.entityDao.delete((PreparedDelete) db.prepare());
+			entityDeleteCount+=store.entityDao.delete(db.prepare());
 		}
 		// Counts Entity rows only; deleted link rows are not included.
 		return entityDeleteCount;

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 
 import com.cyvotia.app354688.ModuleRegistry;
 import com.cyvotia.app354688.R;
@@ -71,7 +70,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             adapter.reset();
             adapter.notifyDataSetChanged();
 
-            ((AdapterView) view).setAdapter(adapter);
+            view.setAdapter(adapter);
             // A negative errorViewId turns off view switching.
             if (errorViewId >= 0) {
                 ModuleRegistry.getInstance().getView().showView(errorViewId);
