@@ -33,8 +33,7 @@ public abstract class ConfigSource {
      */
     public final AppConfig load(Context context) throws IOException, JSONException {
         AppConfig appConfig = new AppConfig();
-        String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-        appConfig.setDeviceId(deviceId);
+        appConfig.setDeviceId(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
 
         InputStream inputStream = null;
         JSONObject json = null;

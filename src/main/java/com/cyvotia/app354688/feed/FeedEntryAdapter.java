@@ -28,8 +28,7 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
     @Override
     public final View newView(LayoutInflater inflater) {
         // With no parent given, the root's layout_ attributes are not applied.
-        View convertView = inflater.inflate(R.layout.feed_entry, null);
-        return convertView;
+        return inflater.inflate(R.layout.feed_entry, null);
     }
 
     @Override

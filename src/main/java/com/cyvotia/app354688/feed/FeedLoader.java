@@ -20,7 +20,6 @@ import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
 import java.util.Date;
@@ -83,10 +82,8 @@ public final class FeedLoader {
 
 		Dao<Feed,Object> feeds = feedDao();
         QueryBuilder<Feed,Object> qb = feeds.queryBuilder();
-        Where<Feed,Object> where = qb.where();
-		where.eq("url",url);
-		Feed f = feeds.queryForFirst(qb.prepare());
-        return f;
+		qb.where().eq("url",url);
+        return feeds.queryForFirst(qb.prepare());
 
     }
 
@@ -94,8 +91,7 @@ public final class FeedLoader {
 		Dao<Entity,Object> entries = ModuleRegistry.getInstance().getDatabase().getHelper().getDao(Entity.class);
 
 		QueryBuilder<Entity,Object> qb = entries.queryBuilder();
-		Where<Entity,Object> where = qb.where();
-		where.eq("url", url);
+		qb.where().eq("url", url);
 		return entries.queryForFirst(qb.prepare());
 
 	}
@@ -120,8 +116,7 @@ public final class FeedLoader {
 		QueryBuilder qb2 = entityDao.queryBuilder();
 		qb2.where().in("url",qb).and().ne("status",1);
 		qb2.orderBy("pubdate",false);
-		List<Entity> entities = entityDao.query(qb2.prepare());
-		return entities;
+		return entityDao.query(qb2.prepare());
     }
 
 
@@ -130,8 +125,7 @@ public final class FeedLoader {
 	 * on the UI thread.
 	 */
 	public final void fetchFeed(Context context, String url, ResultCallback listener) {
-		FeedDownloadTask fdt = new FeedDownloadTask(this, context, listener);
-		fdt.execute(new String[] { url });
+		new FeedDownloadTask(this, context, listener).execute(new String[] { url });
 	}
 
 	/**
@@ -152,8 +146,7 @@ public final class FeedLoader {
 		Feed feed = null;
 		try {
 			feed = getFeedByUrl(url);
-			UrlSource urlSource = new UrlSource(url);
-			state = (FeedLoadState) ModuleRegistry.getInstance().getFeed().getFeedCache().fetch(urlSource, listener);
+			state = (FeedLoadState) ModuleRegistry.getInstance().getFeed().getFeedCache().fetch(new UrlSource(url), listener);
 
 			// success bit set and error bit clear
 			if ((state.getStatus() & 0x11000000) == 16777216) {

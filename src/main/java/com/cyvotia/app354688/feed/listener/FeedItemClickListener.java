@@ -32,8 +32,7 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
         // in the same order.
         entity = adapter.getFeed().get(position);
         if (entity != null) {
-            String entryUrl = entity.getUrl();
-            intent.putExtra("entry_url", entryUrl);
+            intent.putExtra("entry_url", entity.getUrl());
         }
         context.startActivity(intent);
     }
