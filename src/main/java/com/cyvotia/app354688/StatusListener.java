@@ -5,7 +5,7 @@ package com.cyvotia.app354688;
  */
 public interface StatusListener {
 	
-	public void onProgress(int item);
+	public void onFailure(int errorCode);
 	
 	public void onDone();
 

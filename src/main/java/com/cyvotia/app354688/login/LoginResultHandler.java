@@ -6,7 +6,7 @@ import com.cyvotia.app354688.StatusListener;
 import com.cyvotia.app354688.activity.MainActivity;
 
 /**
- * Routes LoginTask's outcome back into the owning activity. onProgress is called only for failures
+ * Routes LoginTask's outcome back into the owning activity. onFailure is called only for failures
  * and receives the error code.
  */
 final class LoginResultHandler implements StatusListener {
@@ -31,7 +31,7 @@ final class LoginResultHandler implements StatusListener {
 	}
 
 	@Override
-	public final void onProgress(int errorCode) {
+	public final void onFailure(int errorCode) {
 		// Only invalid credentials clear the password so the user retypes it; other errors keep
 		// both fields.
 		if (errorCode == 1) {

@@ -61,7 +61,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			if (result) {
 				this.callback.onDone();
 			} else {
-				this.callback.onProgress(this.errorCode);
+				this.callback.onFailure(this.errorCode);
 			}
 		}
 	}

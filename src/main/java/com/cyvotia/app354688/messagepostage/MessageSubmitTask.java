@@ -60,7 +60,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 			if (result) {
 				callback.onDone();
 			} else {
-				callback.onProgress(errorType);
+				callback.onFailure(errorType);
 			}
 		}
 	}

@@ -22,7 +22,7 @@ final class SubmitResultHandler implements StatusListener {
 	}
 
 	@Override
-	public final void onProgress(int errorType) {
+	public final void onFailure(int errorType) {
 		parent.activity.errorCode = errorType;
 		parent.activity.removeDialog(MessagePostageActivity.DIALOG_PROGRESS);
 		// Drops the cached outcome dialog so that the current error's message is shown.
