@@ -34,7 +34,7 @@ public class MessagePostageActivity extends BaseActivity {
 	Button submitButton;
 	File cameraFile, attachmentFile;
 	int errorCode;
-	boolean useLocation;
+	boolean allowUntrustedSsl;
 	private Button attachmentButton;
 
 	@Override
@@ -59,7 +59,7 @@ public class MessagePostageActivity extends BaseActivity {
 		if (postUrl == null || postUrl.trim().length() == 0) {
 			throw new InvalidParameterException();
 		}
-		this.useLocation = ModuleRegistry.getInstance().getConfig().getConfig().getAllowUntrustedSsl();
+		this.allowUntrustedSsl = ModuleRegistry.getInstance().getConfig().getConfig().getAllowUntrustedSsl();
 
 		if (CacheSupport.isSupported()) {
 			cameraFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");

@@ -25,7 +25,7 @@ final class SubmitClickListener implements View.OnClickListener {
 		// Create & run the actual submission task
 		final String message = activity.textEditor.getText().toString();
 		final MessageSubmitTask actualSubmitTask = new MessageSubmitTask(activity.postUrl, message, activity.attachmentFile, uiUpdateCallback);
-		if (activity.useLocation)
+		if (activity.allowUntrustedSsl)
 			actualSubmitTask.setHttpClient(ConnectivityChecker.getFilteredHttpClient());
 		actualSubmitTask.execute();
 
