@@ -103,7 +103,7 @@ public class MessagePostageActivity extends BaseActivity {
 			case DIALOG_ATTACH:
 				builder = new AlertDialog.Builder(this);
 				final String galleryCommand = getString(R.string.message_postage_activity_attachment_dialog_gallery_item_name);
-				CharSequence items[] = {(CharSequence)galleryCommand, (CharSequence)getString(R.string.message_postage_activity_attachment_dialog_camera_item_name)};
+				CharSequence items[] = {galleryCommand, getString(R.string.message_postage_activity_attachment_dialog_camera_item_name)};
 				builder.setCancelable(true).setTitle(getString(R.string.message_postage_activity_attachment_dialog_title))
 						.setItems(items, new ItemClickListener(this, items, galleryCommand));
 				alert = builder.create();
