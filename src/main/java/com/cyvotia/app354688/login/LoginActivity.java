@@ -119,16 +119,16 @@ public class LoginActivity extends BaseActivity {
 			// SSL and 4 network. Any other value, including the initial 0, gets the general
 			// message.
 			switch (this.errorCode) {
-			case 1:
+			case LoginTask.ERROR_CODE_INVALID_CREDENTIALS:
 				message = this.getString(R.string.login_activity_invalid_credentials_error_notification);
 				break;
-			case 2:
+			case LoginTask.ERROR_CODE_SERVER_ERROR:
 				message = this.getString(R.string.login_activity_server_error_notification);
 				break;
-			case 3:
+			case LoginTask.ERROR_CODE_SSL_ERROR:
 				message = this.getString(R.string.login_activity_secure_connection_error_notification);
 				break;
-			case 4:
+			case LoginTask.ERROR_CODE_BASIC_NETWORK_ERROR:
 				message = this.getString(R.string.login_activity_network_error_notification);
 				break;
 			default:

@@ -34,7 +34,7 @@ final class LoginResultHandler implements StatusListener {
 	public final void onFailure(int errorCode) {
 		// Only invalid credentials clear the password so the user retypes it; other errors keep
 		// both fields.
-		if (errorCode == 1) {
+		if (errorCode == LoginTask.ERROR_CODE_INVALID_CREDENTIALS) {
 			owner.activity.passwordField.setText("");
 		}
 		owner.activity.errorCode = errorCode;

@@ -29,10 +29,10 @@ import org.json.JSONObject;
  */
 public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
-	private static final int ERROR_CODE_INVALID_CREDENTIALS = 1;
-	private static final int ERROR_CODE_SERVER_ERROR = 2;
-	private static final int ERROR_CODE_SSL_ERROR = 3;
-	private static final int ERROR_CODE_BASIC_NETWORK_ERROR = 4;
+	static final int ERROR_CODE_INVALID_CREDENTIALS = 1;
+	static final int ERROR_CODE_SERVER_ERROR = 2;
+	static final int ERROR_CODE_SSL_ERROR = 3;
+	static final int ERROR_CODE_BASIC_NETWORK_ERROR = 4;
 
 	private final String url;
 	private final String username;
