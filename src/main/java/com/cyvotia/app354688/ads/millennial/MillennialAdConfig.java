@@ -10,10 +10,10 @@ public final class MillennialAdConfig {
 	private String type;
 
 	/**
-	 * width has no setter, so it stays -1; ready only changes from false to true.
+	 * refreshInterval has no setter, so it stays -1; accelerate only changes from false to true.
 	 */
-	private int width = -1;
-	private boolean ready = false;
+	private int refreshInterval = -1;
+	private boolean accelerate = false;
 	private Hashtable params;
 
 	public final String getApid() {
@@ -34,8 +34,8 @@ public final class MillennialAdConfig {
 	}
 
 	
-	public final int getWidth() {
-		return width;
+	public final int getRefreshInterval() {
+		return refreshInterval;
 	}
 
 	
@@ -48,12 +48,12 @@ public final class MillennialAdConfig {
 	}
 
 	
-	public final boolean isReady() {
-		return ready;
+	public final boolean isAccelerate() {
+		return accelerate;
 	}
 
-	public final void markReady() {
-		this.ready = true;
+	public final void enableAccelerate() {
+		this.accelerate = true;
 	}
 	
 

@@ -24,8 +24,8 @@ public final class MillennialAdProvider implements AdProvider {
         int rawHeight = prefs.getInt("ads.raw.height", 53);
 		config.setApid(ModuleRegistry.getInstance().getConfig().getConfig().getAdTag());
         config.setType(type);
-        // Must be set before the view is built, since isReady() is passed to MMAdView.
-        config.markReady();
+        // Must be set before the view is built, since isAccelerate() is passed to MMAdView.
+        config.enableAccelerate();
 
         //get screen metrics
         Hashtable<String, String> params = new Hashtable<String, String>();
@@ -40,8 +40,8 @@ public final class MillennialAdProvider implements AdProvider {
 
         config.setParams(params);
 
-		// getWidth() is never set here, so it is always -1.
-		return new MMAdView(activity, config.getApid(), config.getType(), config.getWidth(), config.isReady(), config.getParams());
+		// getRefreshInterval() is never set here, so it is always -1.
+		return new MMAdView(activity, config.getApid(), config.getType(), config.getRefreshInterval(), config.isAccelerate(), config.getParams());
 	}
 
 	@Override
