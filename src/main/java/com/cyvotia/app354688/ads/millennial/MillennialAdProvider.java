@@ -32,11 +32,9 @@ public final class MillennialAdProvider implements AdProvider {
     	int realWidth = ModuleRegistry.getInstance().getDisplay().getMetrics().widthPixels;
     	// The width is already in pixels; the height goes through dpToPx. Both are sent as string
     	// parameters.
-    	int widthDP = realWidth;
-    	int realHeight = rawHeight;
-    	int heightDP = DensityUtils.dpToPx(realHeight);
-        params.put("width", String.valueOf(widthDP));
-        params.put("height", String.valueOf(heightDP));
+    	int heightPx = DensityUtils.dpToPx(rawHeight);
+        params.put("width", String.valueOf(realWidth));
+        params.put("height", String.valueOf(heightPx));
 
         config.setParams(params);
 
