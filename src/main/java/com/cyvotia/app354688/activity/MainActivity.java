@@ -124,15 +124,15 @@ public class MainActivity extends BaseActivity {
 			// A stored navigation action takes priority over the configured home module.
 			if (ModuleRegistry.getInstance().getNavigation().getLastAction() != null) {
 
-				// HistoryEntry.name goes where the home branch passes the URL, and .url where it
+				// HistoryEntry.url goes where the home branch passes the URL, and .name where it
 				// passes the name. refreshFeed reads the fields the same way.
 				ModuleRegistry.getInstance().getNavigation().open(this,
 						ModuleRegistry.getInstance().getNavigation()
-								.getLastAction().name,
-						ModuleRegistry.getInstance().getNavigation()
 								.getLastAction().url,
 						ModuleRegistry.getInstance().getNavigation()
-								.getLastAction().position);
+								.getLastAction().name,
+						ModuleRegistry.getInstance().getNavigation()
+								.getLastAction().viewId);
 
 			} else {
 
@@ -302,9 +302,9 @@ public class MainActivity extends BaseActivity {
 
 			if (ModuleRegistry.getInstance().getNavigation().getLastAction() != null) {
 				baseUrl = ModuleRegistry.getInstance().getNavigation()
-						.getLastAction().name;
-				title = ModuleRegistry.getInstance().getNavigation()
 						.getLastAction().url;
+				title = ModuleRegistry.getInstance().getNavigation()
+						.getLastAction().name;
 			} else {
 				baseUrl = ModuleRegistry.getInstance().getConfig()
 						.getConfig().getHomeModule().getUrl();

@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity
 				String feedUrl;
 
 				if (cmd != null)
-					feedUrl = cmd.name;
+					feedUrl = cmd.url;
 				else
 					feedUrl = ModuleRegistry.getInstance().getConfig()
 							.getConfig().getHomeModule().getUrl();

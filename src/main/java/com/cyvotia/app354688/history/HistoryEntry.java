@@ -2,18 +2,18 @@ package com.cyvotia.app354688.history;
 
 public final class HistoryEntry {
 
-    public int position;
-    public String name, url;
+    public int viewId;
+    public String url, name;
 
     /**
-     * Equality and hash use only name; entries with the same name are equal whatever their
-     * position or url.
+     * Equality and hash use only url; entries with the same url are equal whatever their
+     * viewId or name.
      */
     @Override
     public final int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + ((name == null) ? 0 : name.hashCode());
+		result = prime * result + ((url == null) ? 0 : url.hashCode());
 		return result;
 	}
 
@@ -26,10 +26,10 @@ public final class HistoryEntry {
 		if (getClass() != obj.getClass())
 			return false;
 		HistoryEntry other = (HistoryEntry) obj;
-		if (name == null) {
-			if (other.name != null)
+		if (url == null) {
+			if (other.url != null)
 				return false;
-		} else if (!name.equals(other.name))
+		} else if (!url.equals(other.url))
 			return false;
 		return true;
 	}

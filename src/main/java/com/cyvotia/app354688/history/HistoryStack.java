@@ -12,7 +12,7 @@ public final class HistoryStack {
     /**
      * The new entry becomes current; the previous current goes onto the stack.
      */
-    public final HistoryEntry push(String name, String url, int position) {
+    public final HistoryEntry push(String url, String name, int viewId) {
         int size = stack.size();
         if (current != null)
             size++;
@@ -26,9 +26,9 @@ public final class HistoryStack {
         }
 
         HistoryEntry entry = new HistoryEntry();
-        entry.name = name;
-        entry.position = position;
         entry.url = url;
+        entry.viewId = viewId;
+        entry.name = name;
 
         if (current != null)
             stack.add(current);

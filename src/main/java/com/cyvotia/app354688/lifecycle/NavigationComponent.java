@@ -38,7 +38,7 @@ public final class NavigationComponent extends ComponentBase {
 			HistoryEntry entry = navigator.pop();
 			if (entry != null) {
 				lastAction = entry;
-				performAction(target, entry.name, entry.url, entry.position,
+				performAction(target, entry.url, entry.name, entry.viewId,
 						false);
 				return true;
 			}

@@ -78,7 +78,7 @@ public class SectionDrawerTest extends WireBase {
 	public void historyKeepsTheTenLatestEntries() {
 		HistoryStack history = new HistoryStack();
 		for (int i = 0; i < 12; i++) {
-			history.push("n" + i, "u" + i, i);
+			history.push("u" + i, "n" + i, i);
 		}
 		for (int i = 10; i >= 2; i--) {
 			assertEquals("n" + i, history.pop().name);
