@@ -12,10 +12,10 @@ public final class PhoneGapResultListener extends SectionClickListener {
     }
 
     @Override
-    protected final void selectSection(ModuleConfig section, int moduleId) {
-        // The chosen module id becomes the result code for the starting activity, which then
+    protected final void selectSection(ModuleConfig section, int position) {
+        // The tapped row's position becomes the result code for the starting activity, which then
         // closes without animation.
-        activity.setResult(moduleId);
+        activity.setResult(position);
         activity.finish();
         activity.overridePendingTransition(0, 0);
     }

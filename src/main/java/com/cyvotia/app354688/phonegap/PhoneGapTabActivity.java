@@ -58,7 +58,7 @@ public class PhoneGapTabActivity extends TabActivity {
             ModuleRegistry.getInstance().getAd().show(adView, callback);
         }
 
-        // Section clicks close this screen and return the chosen module id.
+        // Section clicks close this screen and return the tapped section's position.
         SectionList.bind(this, new PhoneGapResultListener(this, adView));
     }
 
