@@ -9,8 +9,8 @@ final class SubmitClickListener implements View.OnClickListener {
 
 	final MessagePostageActivity activity;
 
-	SubmitClickListener(MessagePostageActivity outer) {
-		this.activity = outer;
+	SubmitClickListener(MessagePostageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
