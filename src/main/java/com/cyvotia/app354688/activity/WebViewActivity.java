@@ -296,9 +296,9 @@ public class WebViewActivity extends BaseActivity {
             audioPlayer.connect(WebViewActivity.this, feedUrl, entry.getTitle(), audioFile, entry.getPlayableAudioUrl(), new WebViewAudioCallback(this, audioProgress, audioPlay, audioPause));
 
             audioSeekBar.setOnSeekBarChangeListener(new WebViewSeekBarListener(this));
-            audioPlay.setOnClickListener(new WebViewAudioStopClickListener(this));
-            audioPause.setOnClickListener(new WebViewAudioToggleClickListener(this));
-            audioClose.setOnClickListener(new WebViewReloadClickListener(this));
+            audioPlay.setOnClickListener(new WebViewAudioPlayClickListener(this));
+            audioPause.setOnClickListener(new WebViewAudioPauseClickListener(this));
+            audioClose.setOnClickListener(new WebViewAudioCloseClickListener(this));
 
             audioAttached = true;
         } catch (Exception e) {

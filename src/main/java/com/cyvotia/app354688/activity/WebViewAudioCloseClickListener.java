@@ -2,11 +2,11 @@ package com.cyvotia.app354688.activity;
 
 import android.view.View;
 
-final class WebViewAudioStopClickListener implements View.OnClickListener
+final class WebViewAudioCloseClickListener implements View.OnClickListener
 {
 	private WebViewActivity activity;
 
-	WebViewAudioStopClickListener(WebViewActivity activity)
+	WebViewAudioCloseClickListener(WebViewActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -14,10 +14,10 @@ final class WebViewAudioStopClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Ignored unless the audio bar is visible.
+		// Only hides the audio bar, and only when it is visible.
 		if (activity.audioBarVisible)
 		{
-			activity.audioPlayer.play();
+			activity.hideAudioBar();
 		}
 	}
 }

@@ -2,11 +2,11 @@ package com.cyvotia.app354688.activity;
 
 import android.view.View;
 
-final class WebViewAudioToggleClickListener implements View.OnClickListener
+final class WebViewAudioPlayClickListener implements View.OnClickListener
 {
 	private WebViewActivity activity;
 
-	WebViewAudioToggleClickListener(WebViewActivity activity)
+	WebViewAudioPlayClickListener(WebViewActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -14,11 +14,10 @@ final class WebViewAudioToggleClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Clicks are ignored while the audio bar is hidden.
+		// Ignored unless the audio bar is visible.
 		if (activity.audioBarVisible)
 		{
-			activity.audioPlayer.pause();
+			activity.audioPlayer.play();
 		}
-
 	}
 }

@@ -2,11 +2,11 @@ package com.cyvotia.app354688.activity;
 
 import android.view.View;
 
-final class WebViewReloadClickListener implements View.OnClickListener
+final class WebViewAudioPauseClickListener implements View.OnClickListener
 {
 	private WebViewActivity activity;
 
-	WebViewReloadClickListener(WebViewActivity activity)
+	WebViewAudioPauseClickListener(WebViewActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -14,10 +14,11 @@ final class WebViewReloadClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Only hides the audio bar, and only when it is visible.
+		// Clicks are ignored while the audio bar is hidden.
 		if (activity.audioBarVisible)
 		{
-			activity.hideAudioBar();
+			activity.audioPlayer.pause();
 		}
+
 	}
 }
