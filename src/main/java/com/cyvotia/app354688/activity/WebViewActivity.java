@@ -52,7 +52,7 @@ public class WebViewActivity extends BaseActivity {
 
     View adView;
     boolean audioBarVisible = false;
-    boolean audioStarted = false;
+    boolean seekBarDragging = false;
 
     SeekBar audioSeekBar = null;
 

@@ -56,7 +56,7 @@ final class WebViewAudioCallback implements AudioCallback
 	public final void onProgress(float playbackPercent)
 	{
 		// Skipped while the user drags the seek bar, so playback updates don't fight the drag.
-		if (!activity.audioStarted)
+		if (!activity.seekBarDragging)
 		{
 			// Scaled by the bar maximum and rounded up, e.g. max 1000 and 0.4231 gives ceil(423.1)
 			// = 424.

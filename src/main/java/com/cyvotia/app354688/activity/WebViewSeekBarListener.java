@@ -24,7 +24,7 @@ final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener
 		// Flags the drag so onProgress stops moving the bar under the user's finger.
 		if (activity.audioBarVisible)
 		{
-			activity.audioStarted = true;
+			activity.seekBarDragging = true;
 		}
 	}
 
@@ -56,7 +56,7 @@ final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener
 
 			activity.audioPlayer.seekTo(mediaPlayerTimeMillis);
 			// Clears the flag so playback progress updates resume after the seek.
-			activity.audioStarted = false;
+			activity.seekBarDragging = false;
 		}
 	}
 }
