@@ -266,7 +266,7 @@ public class WebViewActivity extends BaseActivity {
     /**
      * Shows the audio bar, when hidden, and tracks playback into it again.
      */
-    static void resetAudioBar(final WebViewActivity activity) {
+    static void showAudioBar(final WebViewActivity activity) {
         if (!activity.audioBarVisible) {
             final View audioCtrl = activity.findViewById(R.id.audio_player);
             audioCtrl.setVisibility(View.VISIBLE);

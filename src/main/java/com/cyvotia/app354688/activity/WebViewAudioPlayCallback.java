@@ -23,7 +23,7 @@ final class WebViewAudioPlayCallback implements UrlHandler
 	@Override
 	public final void handle(String urlString)
 	{
-		WebViewActivity.resetAudioBar(activity);
+		WebViewActivity.showAudioBar(activity);
 
 		boolean currentEntryIsPlaying = activity.audioPlayer.isPlaying();
 		String playingAudioUrl = activity.audioPlayer.getCurrentUrl();
