@@ -36,7 +36,7 @@ final class WebViewAudioCallback implements AudioCallback
 	@Override
 	public final void onPaused()
 	{
-		activity.runOnUiThread(new HidePlayerTask(this));
+		activity.runOnUiThread(new AudioPausedTask(this));
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package com.cyvotia.app354688.activity;
 
 import android.view.View;
 
-final class HidePlayerTask implements Runnable {
+final class AudioPausedTask implements Runnable {
 
     private WebViewAudioCallback viewHolder;
 
-    HidePlayerTask(WebViewAudioCallback viewHolder) {
+    AudioPausedTask(WebViewAudioCallback viewHolder) {
         this.viewHolder = viewHolder;
     }
 
