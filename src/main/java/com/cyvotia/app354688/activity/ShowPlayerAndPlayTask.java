@@ -2,11 +2,11 @@ package com.cyvotia.app354688.activity;
 
 import android.view.View;
 
-final class ShowPlayerAndStopTask implements Runnable {
+final class ShowPlayerAndPlayTask implements Runnable {
 
     private WebViewAudioCallback viewHolder;
 
-    ShowPlayerAndStopTask(WebViewAudioCallback viewHolder) {
+    ShowPlayerAndPlayTask(WebViewAudioCallback viewHolder) {
         this.viewHolder = viewHolder;
     }
 
