@@ -37,7 +37,7 @@ import com.cyvotia.app354688.util.StringUtils;
  * lifecycle step to the registry and then the database.
  */
 public class MainActivity extends BaseActivity {
-	View webView;
+	View adView;
 	private TextView captionView;
 
 	// stores the view's visible area, grown by 4 pixels on every side
@@ -95,14 +95,14 @@ public class MainActivity extends BaseActivity {
 
 			// create ad view to hold ad
 			if (ModuleRegistry.getInstance().getAd().areAdsEnabled()) {
-				webView = ModuleRegistry
+				adView = ModuleRegistry
 						.getInstance()
 						.getAd()
 						.createView(this);
 
 				MainBannerAddCallback callback = new MainBannerAddCallback(this, home);
 
-				ModuleRegistry.getInstance().getAd().show(webView, callback);
+				ModuleRegistry.getInstance().getAd().show(adView, callback);
 			}
 
 			GridView albumGrid = (GridView) findViewById(R.id.albumview);
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
 			// bind section list
 			SectionList.bind(
 					this,
-					new SectionClickListener(this, webView));
+					new SectionClickListener(this, adView));
 
 			// kick off loading feed
 			showProgress();
@@ -184,15 +184,15 @@ public class MainActivity extends BaseActivity {
 			ErrorReporter.report(e);
 		}
 
-		if (webView != null) {
+		if (adView != null) {
 			// the ad view has no parent when its ad has not loaded
-			if (webView.getParent() != null) {
-				((ViewGroup) webView.getParent()).removeView(webView);
+			if (adView.getParent() != null) {
+				((ViewGroup) adView.getParent()).removeView(adView);
 			}
-			if (webView instanceof WebView) {
-				((WebView) webView).destroy();
+			if (adView instanceof WebView) {
+				((WebView) adView).destroy();
 			}
-			webView = null;
+			adView = null;
 		}
 
 		super.onDestroy();
@@ -342,8 +342,8 @@ public class MainActivity extends BaseActivity {
 			feedManager.fetchFeed(ctx, baseUrl, handler);
 
 			// Reloads the ad with no callback, because the banner is already attached.
-			if (webView != null) {
-				ModuleRegistry.getInstance().getAd().show(webView, null);
+			if (adView != null) {
+				ModuleRegistry.getInstance().getAd().show(adView, null);
 			}
 
 		} else {

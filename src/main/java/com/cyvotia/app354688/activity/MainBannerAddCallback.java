@@ -23,7 +23,7 @@ final class MainBannerAddCallback implements AdLoadListener
 	@Override
 	public final void onAdLoaded()
 	{
-		layout.addView(activity.webView);
+		layout.addView(activity.adView);
 		layout.setVisibility(View.VISIBLE);
 
 		/*
