@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
 
 			conf.getTheme().applyHeader(this, conf.getDisplayName());
 
-			LinearLayout home = (LinearLayout) this
+			LinearLayout adLayout = (LinearLayout) this
 					.findViewById(R.id.ad_marker);
 
 			View sliderTextView = this.findViewById(R.id.slider_text);
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
 						.getAd()
 						.createView(this);
 
-				MainBannerAddCallback callback = new MainBannerAddCallback(this, home);
+				MainBannerAddCallback callback = new MainBannerAddCallback(this, adLayout);
 
 				ModuleRegistry.getInstance().getAd().show(adView, callback);
 			}
@@ -136,15 +136,15 @@ public class MainActivity extends BaseActivity {
 
 			} else {
 
-				ModuleConfig home2 = ModuleRegistry.getInstance().getConfig()
+				ModuleConfig homeModule = ModuleRegistry.getInstance().getConfig()
 						.getConfig().getHomeModule();
 
 				// Maps the home module type to the view it opens in.
-				int view = ModuleRegistry.getInstance().getView()
-						.viewIdFor(home2.getType());
+				int viewId = ModuleRegistry.getInstance().getView()
+						.viewIdFor(homeModule.getType());
 
 				ModuleRegistry.getInstance().getNavigation().open(this,
-						home2.getUrl(), home2.getName(), view);
+						homeModule.getUrl(), homeModule.getName(), viewId);
 			}
 
 		} catch (Exception e) {
