@@ -356,8 +356,8 @@ public class MainActivity extends BaseActivity {
 	 * Swaps the refresh button for the progress indicator. Nothing in this method swaps them back.
 	 */
 	private final void showProgress() {
-		View button = (View) this.findViewById(R.id.slider_refresh);
-		View progress = (View) this.findViewById(R.id.slider_progress);
+		View button = this.findViewById(R.id.slider_refresh);
+		View progress = this.findViewById(R.id.slider_progress);
 
 		progress.setVisibility(View.VISIBLE);
 		button.setVisibility(View.GONE);
