@@ -12,10 +12,10 @@ final class MapLaunchListener implements UrlHandler
 	private Entity entity;
 	private Context context;
 
-	public MapLaunchListener(WebViewActivity settings, Context context,
+	public MapLaunchListener(WebViewActivity activity, Context context,
 			Entity entity)
 	{
-		this.activity = settings;
+		this.activity = activity;
 		this.entity = entity;
 		this.context = context;
 	}

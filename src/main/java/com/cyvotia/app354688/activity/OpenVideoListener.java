@@ -15,10 +15,10 @@ final class OpenVideoListener implements UrlHandler
 	private Entity entity;
 	private Context context;
 
-	public OpenVideoListener(WebViewActivity settings, Context context,
+	public OpenVideoListener(WebViewActivity activity, Context context,
 			Entity entity)
 	{
-		this.activity = settings;
+		this.activity = activity;
 		this.entity = entity;
 		this.context = context;
 	}
