@@ -66,12 +66,12 @@ public class SplashActivity extends BaseActivity
 							.getConfig().getHomeModule().getUrl();
 
 				// The same callback goes to both the feed load and the timeout thread.
-				SplashReadyCallback message = new SplashReadyCallback(this);
+				SplashReadyCallback callback = new SplashReadyCallback(this);
 
-				FeedLoader.getInstance().fetchFeed(this, feedUrl, message);
+				FeedLoader.getInstance().fetchFeed(this, feedUrl, callback);
 
 				final SplashTimeoutThread timeoutThread = new SplashTimeoutThread(
-						this, waitMaxMillis, message);
+						this, waitMaxMillis, callback);
 
 				// Runs as a daemon so it cannot keep the process alive.
 				timeoutThread.setDaemon(true);
@@ -98,12 +98,12 @@ public class SplashActivity extends BaseActivity
 		// key.
 		if (ModuleRegistry.getInstance().getConfig().getConfig().getLogin())
 		{
-			String loginContent = ModuleRegistry.getInstance().getConfig()
+			String loginUrl = ModuleRegistry.getInstance().getConfig()
 					.getConfig().getLoginUrl();
 
 			Intent loginIntent = new Intent(this, LoginActivity.class);
 
-			loginIntent.putExtra("com.cyvotia.app354688.UiExtra.URL", loginContent);
+			loginIntent.putExtra("com.cyvotia.app354688.UiExtra.URL", loginUrl);
 			loginIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
 			startActivity(loginIntent);
@@ -112,11 +112,11 @@ public class SplashActivity extends BaseActivity
 			overridePendingTransition(0, 0);
 		} else
 		{
-			Intent splashIntent = new Intent(this, MainActivity.class);
+			Intent mainIntent = new Intent(this, MainActivity.class);
 
-			splashIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			mainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-			startActivity(splashIntent);
+			startActivity(mainIntent);
 			finish();
 			overridePendingTransition(0, 0);
 
