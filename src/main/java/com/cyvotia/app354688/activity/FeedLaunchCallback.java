@@ -12,12 +12,12 @@ import com.cyvotia.app354688.error.ErrorReporter;
 final class FeedLaunchCallback implements ResultCallback
 {
 	private FeedLaunchActivity activity;
-	private Intent i;
+	private Intent intent;
 
-	FeedLaunchCallback(FeedLaunchActivity activity, Intent i)
+	FeedLaunchCallback(FeedLaunchActivity activity, Intent intent)
 	{
 		this.activity = activity;
-		this.i = i;
+		this.intent = intent;
 	}
 
 	/**
@@ -48,7 +48,7 @@ final class FeedLaunchCallback implements ResultCallback
 	@Override
 	public final void onSuccess(Object result, Integer threadId)
 	{
-		activity.startActivity(i);
+		activity.startActivity(intent);
 		activity.finish();
 		activity.overridePendingTransition(0, 0);
 	}
