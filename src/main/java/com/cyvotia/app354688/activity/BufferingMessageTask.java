@@ -1,16 +1,16 @@
 package com.cyvotia.app354688.activity;
 
 final class BufferingMessageTask implements Runnable {
-    private VideoBufferCallback parentTask;
+    private VideoBufferCallback callback;
     private float percent;
 
-    BufferingMessageTask(final VideoBufferCallback parentTask, final float percent) {
-        this.parentTask = parentTask;
+    BufferingMessageTask(final VideoBufferCallback callback, final float percent) {
+        this.callback = callback;
         this.percent = percent;
     }
 
     @Override
     public final void run() {
-        parentTask.preparedListener.dialog.setMessage("Buffering... " + parentTask.preparedListener.activity.percentFormat.format(percent) + "%");
+        callback.preparedListener.dialog.setMessage("Buffering... " + callback.preparedListener.activity.percentFormat.format(percent) + "%");
     }
 }
