@@ -2,8 +2,8 @@ package com.cyvotia.app354688.activity;
 
 final class VideoTimerTickRunnable implements Runnable 
 {
-	private UiRefreshTimerTask task;
-	VideoTimerTickRunnable(UiRefreshTimerTask task)
+	private HideControlsTimerTask task;
+	VideoTimerTickRunnable(HideControlsTimerTask task)
 	{
 		this.task = task;
 	}

@@ -28,7 +28,7 @@ public class VideoViewActivityNew extends BaseActivity {
     VideoView videoView;
     ImageButton playButton;
     VideoProgressTracker mediaMonitor;
-    private UiRefreshTimerTask hideTask;
+    private HideControlsTimerTask hideTask;
     AudioController audioPlayer;
 
     final NumberFormat percentFormat = new DecimalFormat("#0");
@@ -120,7 +120,7 @@ public class VideoViewActivityNew extends BaseActivity {
 
     final void scheduleHide() {
         cancelHideTask(); //specifically, we want to restart the timer here
-        hideTask = new UiRefreshTimerTask(this);
+        hideTask = new HideControlsTimerTask(this);
         hideTimer.schedule(hideTask, hideDelayMs);
     }
 

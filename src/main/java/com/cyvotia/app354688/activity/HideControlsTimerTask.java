@@ -2,11 +2,11 @@ package com.cyvotia.app354688.activity;
 
 import java.util.TimerTask;
 
-final class UiRefreshTimerTask extends TimerTask
+final class HideControlsTimerTask extends TimerTask
 {
 	final VideoViewActivityNew activity;
 
-	UiRefreshTimerTask(VideoViewActivityNew activity) 
+	HideControlsTimerTask(VideoViewActivityNew activity) 
 	{
 		this.activity = activity;
 	}
