@@ -337,9 +337,7 @@ public class MainActivity extends BaseActivity {
 					10007, false);
 			}
 
-			FeedLoader feedManager = FeedLoader.getInstance();
-
-			feedManager.fetchFeed(ctx, baseUrl, handler);
+			FeedLoader.getInstance().fetchFeed(ctx, baseUrl, handler);
 
 			// Reloads the ad with no callback, because the banner is already attached.
 			if (adView != null) {
