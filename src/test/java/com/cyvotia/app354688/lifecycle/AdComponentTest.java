@@ -29,7 +29,7 @@ public class AdComponentTest extends WireBase {
 		json.getJSONObject("configuration").put("ad_type", adType);
 		serveLive(json);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		Field field = MainActivity.class.getDeclaredField("webView");
+		Field field = MainActivity.class.getDeclaredField("adView");
 		field.setAccessible(true);
 		View ad = (View) field.get(main.get());
 		if (ad instanceof WebView) {
