@@ -124,8 +124,6 @@ public class MainActivity extends BaseActivity {
 			// A stored navigation action takes priority over the configured home module.
 			if (ModuleRegistry.getInstance().getNavigation().getLastAction() != null) {
 
-				// HistoryEntry.url goes where the home branch passes the URL, and .name where it
-				// passes the name. refreshFeed reads the fields the same way.
 				ModuleRegistry.getInstance().getNavigation().open(this,
 						ModuleRegistry.getInstance().getNavigation()
 								.getLastAction().url,

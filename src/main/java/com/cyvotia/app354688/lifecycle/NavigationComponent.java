@@ -65,37 +65,36 @@ public final class NavigationComponent extends ComponentBase {
 	/**
 	 * Start a new domain of subactivity in the app
 	 * 
-	 * @param name
-	 *            Name of the module to open
 	 * @param url
 	 *            URL the module needs
-	 * @param position
-	 *            View position to use
+	 * @param name
+	 *            Name of the module to open
+	 * @param viewId
+	 *            View id to use
 	 */
-	public final void open(BaseActivity target, String name, String url,
-			int position) {
+	public final void open(BaseActivity target, String url, String name,
+			int viewId) {
 		// Requires start to have run, since performAction pushes onto navigator without a null
 		// check.
-		performAction(target, name, url, position, true);
+		performAction(target, url, name, viewId, true);
 	}
 
-	private void performAction(BaseActivity target, String name, String url,
-			int position, boolean forward) {
+	private void performAction(BaseActivity target, String url, String name,
+			int viewId, boolean forward) {
 		if (forward) {
 			// Message postage (-101) and PhoneGap (-100) screens are not recorded in history.
 			// These pseudo ids match ViewComponent.viewIds.
-			if (position != -101 && position != -100) {
-				lastAction = navigator.push(name, url, position);
+			if (viewId != -101 && viewId != -100) {
+				lastAction = navigator.push(url, name, viewId);
 			}
 		}
 
 		Intent i;
-		switch (position) {
+		switch (viewId) {
 		case -101: // message postage
 			i = new Intent(target, MessagePostageActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			// The name, not the url, is passed as the URL extra.
-			i.putExtra("com.cyvotia.app354688.UiExtra.URL", name);
+			i.putExtra("com.cyvotia.app354688.UiExtra.URL", url);
 			target.startActivity(i);
 			break;
 		case -100: // phonegap
@@ -103,21 +102,20 @@ public final class NavigationComponent extends ComponentBase {
 			i = new Intent(target, PhoneGapActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			Bundle pgArgs = new Bundle();
-			// Callers pass the module URL as name (as for -101), so name is the "section" argument.
-			pgArgs.putString("section", name);
+			pgArgs.putString("section", url);
 			i.putExtras(pgArgs);
 			target.startActivity(i);
 
 			break;
 		case R.id.feedview:
-			FeedLoader.getInstance().loadFeed(target, name, url, forward);
+			FeedLoader.getInstance().loadFeed(target, url, name, forward);
 			break;
 		case R.id.albumview:
-			FeedLoader.loadAlbum(target, name, url, forward);
+			FeedLoader.loadAlbum(target, url, name, forward);
 			break;
 		default:
-			// Any other position is treated as a view id in the flipper.
-			ModuleRegistry.getInstance().getView().showView(position);
+			// Any other id is a view in the flipper.
+			ModuleRegistry.getInstance().getView().showView(viewId);
 			break;
 		}
 	}
