@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.cyvotia.app354688.error.ErrorReporter;
 import com.cyvotia.app354688.lifecycle.AdComponent;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
 import com.cyvotia.app354688.lifecycle.CompatComponent;
 import com.cyvotia.app354688.lifecycle.ConfigComponent;
 import com.cyvotia.app354688.lifecycle.ConnectivityComponent;
@@ -14,6 +13,7 @@ import com.cyvotia.app354688.lifecycle.FeedComponent;
 import com.cyvotia.app354688.lifecycle.FlurryComponent;
 import com.cyvotia.app354688.lifecycle.ImageComponent;
 import com.cyvotia.app354688.lifecycle.Lifecycle;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.lifecycle.MessageComponent;
 import com.cyvotia.app354688.lifecycle.NavigationComponent;
 import com.cyvotia.app354688.lifecycle.SessionComponent;
@@ -73,7 +73,7 @@ public final class ModuleRegistry implements Lifecycle {
 			
 			// Registration order is start order, and stop() runs the reverse. The database (key
 			// 130) is registered before message (60), so it starts earlier than its key suggests.
-			instance.register(loggerKey, new AnalyticsComponent());
+			instance.register(loggerKey, new LoggerComponent());
 			instance.register(displayKey, new DisplayComponent());
 			instance.register(configKey, new ConfigComponent());
 			instance.register(compatKey, new CompatComponent());
@@ -99,8 +99,8 @@ public final class ModuleRegistry implements Lifecycle {
 		return true;
 	}
 	
-	public final AnalyticsComponent getLogger(){
-		return (AnalyticsComponent)getModule(loggerKey);
+	public final LoggerComponent getLogger(){
+		return (LoggerComponent)getModule(loggerKey);
 	}
 	
 	public final DisplayComponent getDisplay(){
@@ -178,7 +178,7 @@ public final class ModuleRegistry implements Lifecycle {
 			// A failing module is reported and skipped, so the rest still start.
 			try {
 				if(module.isEnabled()){
-					AnalyticsComponent.getTracker().info("Creating " + module.getClass().getSimpleName());
+					LoggerComponent.getLogger().info("Creating " + module.getClass().getSimpleName());
 
 					module.start(context);
 				}
@@ -187,7 +187,7 @@ public final class ModuleRegistry implements Lifecycle {
 			}
 		}
 		
-		AnalyticsComponent.getTracker().info("System Manager Created");
+		LoggerComponent.getLogger().info("System Manager Created");
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public final class ModuleRegistry implements Lifecycle {
 			Lifecycle module = (Lifecycle)itr.next();
 			try {
 				if(module.isEnabled()){
-					AnalyticsComponent.getTracker().info("Destroying " + module.getClass().getSimpleName());
+					LoggerComponent.getLogger().info("Destroying " + module.getClass().getSimpleName());
 
 					module.stop(context);
 				}
@@ -214,7 +214,7 @@ public final class ModuleRegistry implements Lifecycle {
 		
 		instance.initialized = false;
 		
-		AnalyticsComponent.getTracker().info("System Manager Destroyed");
+		LoggerComponent.getLogger().info("System Manager Destroyed");
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.cyvotia.app354688.ModuleRegistry;
 import com.cyvotia.app354688.R;
 import com.cyvotia.app354688.album.callback.ActivityCallback;
 import com.cyvotia.app354688.album.image.ImageLoadHandler;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 
 /**
  * Shows one album image full screen. The image is loaded through the image cache, and the result
@@ -41,7 +41,7 @@ public class AlbumImageActivity extends BaseActivity
 
 		if (imagePresenter != null)
 		{
-			AnalyticsComponent.getTracker().info(
+			LoggerComponent.getLogger().info(
 					"Disposing image");
 
 			ImageLoadHandler.recycleImage();
@@ -76,7 +76,7 @@ public class AlbumImageActivity extends BaseActivity
 	{
 		if (imagePresenter != null)
 		{
-			AnalyticsComponent.getTracker().info(
+			LoggerComponent.getLogger().info(
 					"Disposing image");
 
 			// recycleImage is static, so it does not act on the particular presenter held here.

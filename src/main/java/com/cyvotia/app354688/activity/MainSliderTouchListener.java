@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 
 final class MainSliderTouchListener implements View.OnTouchListener
 {
@@ -26,9 +26,9 @@ final class MainSliderTouchListener implements View.OnTouchListener
 		if (e.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			// The guard avoids building the debug string when debug logging is off.
-			if (AnalyticsComponent.getTracker().isDebugEnabled())
+			if (LoggerComponent.getLogger().isDebugEnabled())
 			{
-				AnalyticsComponent.getTracker().debug(
+				LoggerComponent.getLogger().debug(
 						"Slider touch at ["
 								+ (int) e.getRawX() + ","
 								+ (int) e.getRawY() + "]");
@@ -37,9 +37,9 @@ final class MainSliderTouchListener implements View.OnTouchListener
 			// Raw coordinates are screen-based, so the bounds must be in screen coordinates too.
 			if (bounds.contains((int) e.getRawX(), (int) e.getRawY()))
 			{
-				if (AnalyticsComponent.getTracker().isDebugEnabled())
+				if (LoggerComponent.getLogger().isDebugEnabled())
 				{
-					AnalyticsComponent.getTracker().debug("Refresh touched");
+					LoggerComponent.getLogger().debug("Refresh touched");
 				}
 
 				activity.refreshFeed();

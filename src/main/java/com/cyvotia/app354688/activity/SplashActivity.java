@@ -9,7 +9,7 @@ import com.cyvotia.app354688.R;
 import com.cyvotia.app354688.error.ErrorReporter;
 import com.cyvotia.app354688.feed.FeedLoader;
 import com.cyvotia.app354688.history.HistoryEntry;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.login.LoginActivity;
 import com.cyvotia.app354688.util.StringUtils;
 
@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity
 			ModuleRegistry.getInstance().getDatabase().start(this);
 			ModuleRegistry.getInstance().getFeed().start(this);
 
-			AnalyticsComponent.getTracker().info(
+			LoggerComponent.getLogger().info(
 					"Splash Activity Starting");
 
 			getWindow().setWindowAnimations(0);
@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity
 	final void goToMain()
 	{
 
-		AnalyticsComponent.getTracker().info(
+		LoggerComponent.getLogger().info(
 				"Splash screen going to main...");
 
 		// When login is configured, the login URL is passed to LoginActivity under the UiExtra.URL

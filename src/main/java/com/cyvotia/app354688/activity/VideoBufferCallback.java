@@ -2,7 +2,7 @@ package com.cyvotia.app354688.activity;
 
 import android.widget.VideoView;
 
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.media.video.VideoProgressTracker;
 
 final class VideoBufferCallback extends VideoProgressTracker {
@@ -21,7 +21,7 @@ final class VideoBufferCallback extends VideoProgressTracker {
 
     @Override
     public final void onBuffer(float percent) {
-        AnalyticsComponent.getTracker().info("Video buffer at " + percent);
+        LoggerComponent.getLogger().info("Video buffer at " + percent);
 
         if (!preparedListener.activity.bufferComplete && (preparedListener.activity.bufferThreshold <= 0f || percent > preparedListener.activity.bufferThreshold)) {
             preparedListener.activity.bufferComplete = true;

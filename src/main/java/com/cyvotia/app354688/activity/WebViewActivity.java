@@ -27,7 +27,7 @@ import com.cyvotia.app354688.error.ErrorReporter;
 import com.cyvotia.app354688.feed.Feeds;
 import com.cyvotia.app354688.feed.components.Entity;
 import com.cyvotia.app354688.feed.components.Feed;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.media.audio.AudioController;
 import com.cyvotia.app354688.url.IntentLauncher;
 import com.cyvotia.app354688.url.UrlOverrideClient;
@@ -75,7 +75,7 @@ public class WebViewActivity extends BaseActivity {
             feedUrl = getIntent().getExtras().getString("url");
             entryUrl = getIntent().getExtras().getString("entry_url");
 
-            AnalyticsComponent.getTracker().info("Loading entry for URL " + entryUrl);
+            LoggerComponent.getLogger().info("Loading entry for URL " + entryUrl);
 
             final Feed feed = ModuleRegistry.getInstance().getFeed().getFeedService().findFeed(feedUrl);
 
@@ -389,7 +389,7 @@ public class WebViewActivity extends BaseActivity {
                 }
                 break;
             case 10002:
-                AnalyticsComponent.getTracker().info("Buffer update " + msg.getData().getInt("progress"));
+                LoggerComponent.getLogger().info("Buffer update " + msg.getData().getInt("progress"));
                 if (audioSeekBar != null) {
                     audioSeekBar.setSecondaryProgress(msg.getData().getInt("progress"));
                 }

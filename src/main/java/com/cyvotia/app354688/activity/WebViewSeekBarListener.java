@@ -2,7 +2,7 @@ package com.cyvotia.app354688.activity;
 
 import android.widget.SeekBar;
 
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 
 final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener
 {
@@ -33,7 +33,7 @@ final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	{
 		if (activity.audioBarVisible)
 		{
-			AnalyticsComponent.getTracker().info(
+			LoggerComponent.getLogger().info(
 					"Seek bar is at " + seekBar.getProgress());
 
 			// Fraction of the bar, e.g. progress 30 of max 120 gives 0.25.
@@ -51,7 +51,7 @@ final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener
 			// e.g. 0.25 of a 200000 ms duration seeks to 50000 ms.
 			int mediaPlayerTimeMillis = (int) (seekBarFraction * activity.audioPlayer
 					.getDuration());
-			AnalyticsComponent.getTracker().info(
+			LoggerComponent.getLogger().info(
 					"MediaPlayer seeking to " + mediaPlayerTimeMillis);
 
 			activity.audioPlayer.seekTo(mediaPlayerTimeMillis);

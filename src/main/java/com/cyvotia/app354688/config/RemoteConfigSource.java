@@ -6,7 +6,7 @@ import com.cyvotia.app354688.error.ErrorReporter;
 import com.cyvotia.app354688.download.DownloadResult;
 import com.cyvotia.app354688.download.Downloader;
 import com.cyvotia.app354688.cache.ResultMessages;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,7 +53,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
         downloaded = false;
         try {
             File cacheFile;
-            AnalyticsComponent.getTracker().info("Checking local file path for config: " + cachePath);
+            LoggerComponent.getLogger().info("Checking local file path for config: " + cachePath);
             cacheFile = new File(cachePath);
             // With the default maxAgeMinutes of -1, or any value of zero or less, the cache is
             // never read and every call downloads. For example, 30 minutes accepts a file modified
@@ -62,17 +62,17 @@ public final class RemoteConfigSource extends AssetConfigSource {
                     && maxAgeMinutes > 0
                     && (System.currentTimeMillis() - cacheFile.lastModified()) < (maxAgeMinutes * 60 * 1000))
             {
-                AnalyticsComponent.getTracker().info("Using local file path for config: " + cachePath);
+                LoggerComponent.getLogger().info("Using local file path for config: " + cachePath);
                 stream = new FileInputStream(cacheFile);
             } else {
-                AnalyticsComponent.getTracker().info("Checking remote file path for config: " + configUrl);
+                LoggerComponent.getLogger().info("Checking remote file path for config: " + configUrl);
                 DownloadResult result = fetcher.fetch(configUrl, null);
                 if ((result.status & 0x11000000) == 16777216) {
-                    AnalyticsComponent.getTracker().info("Using remote file path for config: " + configUrl);
+                    LoggerComponent.getLogger().info("Using remote file path for config: " + configUrl);
                     stream = result.stream;
                     downloaded = true;
                 } else {
-                    AnalyticsComponent.getTracker().warn("Live config download failed with result ["
+                    LoggerComponent.getLogger().warn("Live config download failed with result ["
                             + ResultMessages.getMessage(result.status) + "], reverting to default");
                     stream = super.openStream(context);
                 }

@@ -1,6 +1,6 @@
 package com.cyvotia.app354688.database;
 
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -42,14 +42,14 @@ public abstract class ScriptExecutor {
             executeStatement = evaluateDependency(dependentStatement);
           }
           else {
-            AnalyticsComponent.getTracker().warn("Statement [" + statement.getContent() + "] with ID [" + statement.getId()
+            LoggerComponent.getLogger().warn("Statement [" + statement.getContent() + "] with ID [" + statement.getId()
                 + "] is said to depend on statement with ID [" + statement.getDepends()
                 + "] but the latter could not be found.  The dependency will be ignored.");
           }
         }
         
         if (executeStatement) {
-          AnalyticsComponent.getTracker().info("Executing script: [" + statement.getContent() + "].");
+          LoggerComponent.getLogger().info("Executing script: [" + statement.getContent() + "].");
           try {
             // A missing or unknown mode makes valueOf throw. The catch below logs it and the
             // statement is not counted.
@@ -61,14 +61,14 @@ public abstract class ScriptExecutor {
             else if (mode.equals(StatementMode.insert)){
               executeInsert(statement.getContent());
             }
-            AnalyticsComponent.getTracker().info("Script: [" + statement.getContent() + "] executed OK.");
+            LoggerComponent.getLogger().info("Script: [" + statement.getContent() + "] executed OK.");
             numberExecuted++;
           } catch (final Exception e) {
-            AnalyticsComponent.getTracker().error("Script error occurred on: " + statement.getContent() + ": " + e.getMessage());
+            LoggerComponent.getLogger().error("Script error occurred on: " + statement.getContent() + ": " + e.getMessage());
           }
         }
         else{
-          AnalyticsComponent.getTracker().info("Script: [" + statement.getContent() + "] will not be executed due to a failed dependency.");
+          LoggerComponent.getLogger().info("Script: [" + statement.getContent() + "] will not be executed due to a failed dependency.");
         }
         
       }
@@ -86,7 +86,7 @@ public abstract class ScriptExecutor {
     
     //first do some validation.
     if (!statement.isDependent()){
-      AnalyticsComponent.getTracker().warn("Dependent script [" + statement.getContent() + "] with id [" + statement.getId() + "] should designate dependent=\"true\" in configuration");
+      LoggerComponent.getLogger().warn("Dependent script [" + statement.getContent() + "] with id [" + statement.getId() + "] should designate dependent=\"true\" in configuration");
     }
     
     final String expectedResult = statement.getResult();
@@ -98,7 +98,7 @@ public abstract class ScriptExecutor {
       returnType = ValueType.valueOf(statement.getType());
     }
     else {
-      AnalyticsComponent.getTracker().error("Dependent script [" + statement.getContent() + "] with id [" + statement.getId() + "] does not designate a valid return type [" 
+      LoggerComponent.getLogger().error("Dependent script [" + statement.getContent() + "] with id [" + statement.getId() + "] does not designate a valid return type [" 
           + joinEnumNames(ValueType.values()) + "]. Statement will be ignored.");
       return false;
     }
@@ -109,7 +109,7 @@ public abstract class ScriptExecutor {
       condition = Condition.valueOf(statement.getCondition());
     }
     else {
-      AnalyticsComponent.getTracker().error("Dependent script [" + statement.getContent() + "] with id [" + statement.getId() + "] does not designate a valid condition [" 
+      LoggerComponent.getLogger().error("Dependent script [" + statement.getContent() + "] with id [" + statement.getId() + "] does not designate a valid condition [" 
           + joinEnumNames(Condition.values()) + "]. Statement will be ignored.");
       return false;
     }
@@ -127,7 +127,7 @@ public abstract class ScriptExecutor {
         break;
       }
     } catch (final Exception e) {
-      AnalyticsComponent.getTracker().error("Dependent script [" + statement.getContent() + "] with id [" + statement.getId() + "] does not describe a valid return value ["
+      LoggerComponent.getLogger().error("Dependent script [" + statement.getContent() + "] with id [" + statement.getId() + "] does not describe a valid return value ["
           + expectedResult + "] according to the return type [" + returnType.name() + "].  Statement will be ignored.");
       return false;
     }
@@ -145,7 +145,7 @@ public abstract class ScriptExecutor {
         //do nothing
         break;
       default:
-        AnalyticsComponent.getTracker().error("Dependent script [" + statement.getContent() + "] with id [" + statement.getId() + "] does not describe a valid condition [" 
+        LoggerComponent.getLogger().error("Dependent script [" + statement.getContent() + "] with id [" + statement.getId() + "] does not describe a valid condition [" 
             + condition.name() + "] according to the return type [" + returnType.name() + "].  Statement will be ignored.");
         return false;
       }
@@ -158,7 +158,7 @@ public abstract class ScriptExecutor {
         //do nothing
         break;
       default:
-        AnalyticsComponent.getTracker().error("Dependent script [" + statement.getContent() + "] with id [" + statement.getId() + "] does not describe a valid condition [" 
+        LoggerComponent.getLogger().error("Dependent script [" + statement.getContent() + "] with id [" + statement.getId() + "] does not describe a valid condition [" 
             + condition.name() + "] according to the return type [" + returnType.name() + "].  Statement will be ignored.");
         return false;
       }
@@ -171,7 +171,7 @@ public abstract class ScriptExecutor {
     // A dependency with no mode attribute is treated as a select.
     if (statement.getMode() == null){
       statementMode = StatementMode.select;
-      AnalyticsComponent.getTracker().warn("Dependent script [" + statement.getContent() + "] with id [" + statement.getId() + "] does not designate a valid mode [" 
+      LoggerComponent.getLogger().warn("Dependent script [" + statement.getContent() + "] with id [" + statement.getId() + "] does not designate a valid mode [" 
           + joinEnumNames(StatementMode.values()) + "].  Default mode [" + statementMode.name() + "] will be used.");
     }
     else {
@@ -181,7 +181,7 @@ public abstract class ScriptExecutor {
       }
       else{
         statementMode = StatementMode.select;
-        AnalyticsComponent.getTracker().warn("Invalid statement mode [" + statement.getMode() + "] for dependent statement [" + statement.getContent() + "] with id [" + statement.getId() + "]."
+        LoggerComponent.getLogger().warn("Invalid statement mode [" + statement.getMode() + "] for dependent statement [" + statement.getContent() + "] with id [" + statement.getId() + "]."
             + "   Default mode [" + statementMode.name() + "] will be used.");
       }
     }
@@ -197,7 +197,7 @@ public abstract class ScriptExecutor {
         // do nothing
         break;
       default:
-        AnalyticsComponent.getTracker().error("Dependent script [" + statement.getContent() + "] with id [" + statement.getId() + "] does not designate a valid return type for mode [" 
+        LoggerComponent.getLogger().error("Dependent script [" + statement.getContent() + "] with id [" + statement.getId() + "] does not designate a valid return type for mode [" 
             + statementMode.name() + "]. Statement will be ignored.");
         return false;
       }
@@ -214,7 +214,7 @@ public abstract class ScriptExecutor {
       // false, so the statements that depend on them are skipped.
       switch (statementMode) {
       case select:
-        AnalyticsComponent.getTracker().info("Executing dependency script [" + statement.getContent() + "]");
+        LoggerComponent.getLogger().info("Executing dependency script [" + statement.getContent() + "]");
         queryResult = query(statement.getContent());
         switch (returnType) {
           case bool:

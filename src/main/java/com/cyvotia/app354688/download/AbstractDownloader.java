@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvotia.app354688.R;
 import com.cyvotia.app354688.callback.StringCallback;
 import com.cyvotia.app354688.error.ErrorReporter;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -55,7 +55,7 @@ public abstract class AbstractDownloader implements Downloader {
                     bytesRead = bufferedStream.read(buffer, 0, buffer.length);
                     // read may return 0, in which case the loop simply reads again.
                     if (bytesRead > 0) {
-                        AnalyticsComponent.getTracker().debug("Read [" + bytesRead + "] bytes");
+                        LoggerComponent.getLogger().debug("Read [" + bytesRead + "] bytes");
                         totalRead += bytesRead;
 
                         if (callback != null) {
@@ -78,7 +78,7 @@ public abstract class AbstractDownloader implements Downloader {
                             break;
                         }
 
-                        AnalyticsComponent.getTracker().debug("Writing [" + bytesRead + "] bytes");
+                        LoggerComponent.getLogger().debug("Writing [" + bytesRead + "] bytes");
                         stream.write(buffer, 0, bytesRead);
                     }
                     if (bytesRead < 0) {

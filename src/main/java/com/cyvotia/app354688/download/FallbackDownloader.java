@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app354688.callback.StringCallback;
 import com.cyvotia.app354688.error.ErrorReporter;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public final class FallbackDownloader implements Downloader {
         if (((status & 0x11000000) == 0x10000000) 
                 && (status != 0x10001010)
                 && (status != 0x10000010)) {
-            AnalyticsComponent.getTracker()
+            LoggerComponent.getLogger()
                     .warn("Primary downloader [" 
                             + primary.getClass().getSimpleName() + "] failed, falling back to [" 
                             + fallback.getClass().getSimpleName() + "]");
@@ -77,7 +77,7 @@ public final class FallbackDownloader implements Downloader {
         if (((result.status & 0x11000000) == 0x10000000) 
                 && (result.status != 0x10001010)
                 && (result.status != 0x10000010)) {
-            AnalyticsComponent.getTracker()
+            LoggerComponent.getLogger()
                     .warn("Primary downloader [" 
                             + primary.getClass().getSimpleName() + "] failed, falling back to [" 
                             + fallback.getClass().getSimpleName() + "]");

@@ -7,7 +7,7 @@ import com.cyvotia.app354688.ModuleRegistry;
 import com.cyvotia.app354688.R;
 import com.cyvotia.app354688.callback.StringCallback;
 import com.cyvotia.app354688.error.ErrorReporter;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.util.StringUtils;
 
 import java.io.FileNotFoundException;
@@ -81,7 +81,7 @@ public final class HttpDownloader extends AbstractDownloader {
             // Routes through the system default proxy whenever one is configured.
             if (!StringUtils.isBlank(Proxy.getDefaultHost())) {
                 HttpHost proxy = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
-                AnalyticsComponent.getTracker().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
+                LoggerComponent.getLogger().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
                 client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
             }
 
@@ -89,13 +89,13 @@ public final class HttpDownloader extends AbstractDownloader {
             if (callback != null) {
                 callback.onMessage(context.getString(R.string.net_connecting));
             }
-            AnalyticsComponent.getTracker().debug(this.getClass().getSimpleName() + " Executing http get [" + url  + "]");
+            LoggerComponent.getLogger().debug(this.getClass().getSimpleName() + " Executing http get [" + url  + "]");
             // Asks for RSS, RDF or Atom content.
             get.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
             HttpResponse httpResponse = client.execute(get);
             int code = httpResponse.getStatusLine().getStatusCode();
 
-            AnalyticsComponent.getTracker().debug("Got http response [" + code + "]");
+            LoggerComponent.getLogger().debug("Got http response [" + code + "]");
 
             if (code == HttpStatus.SC_OK) {
                 // getContentLength returns -1 when the server sends no length, which passes this

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app354688.callback.StringCallback;
 import com.cyvotia.app354688.error.ErrorReporter;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -40,7 +40,7 @@ public final class UrlDownloader extends AbstractDownloader {
         DownloadResult result = new DownloadResult();
 
         try {
-            AnalyticsComponent.getTracker().info("Opening URL [" + url + "]");
+            LoggerComponent.getLogger().info("Opening URL [" + url + "]");
             URL serverUrl = new URL(url);
             URLConnection connection = serverUrl.openConnection();
             connection.setConnectTimeout(connectTimeout);

@@ -14,7 +14,7 @@ import com.cyvotia.app354688.error.ErrorReporter;
 import com.cyvotia.app354688.feed.components.Entity;
 import com.cyvotia.app354688.feed.components.Feed;
 import com.cyvotia.app354688.image.cache.ImageCacheRef;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.ui.ViewHolder;
 import com.cyvotia.app354688.util.ImageSize;
 import com.cyvotia.app354688.util.StringUtils;
@@ -78,7 +78,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
      * Clears the pending set so that images are requested again the next time rows are bound.
      */
     public final void reset() {
-        AnalyticsComponent.getTracker().info("Adapter reset");
+        LoggerComponent.getLogger().info("Adapter reset");
         if (pendingUrls != null) pendingUrls.clear();
     }
 
@@ -120,7 +120,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 
 
         if (!StringUtils.isNullString(url)) {
-            AnalyticsComponent.getTracker().debug("Feed entry has image [" + url + "]");
+            LoggerComponent.getLogger().debug("Feed entry has image [" + url + "]");
             boolean show = false;
             ImageCacheRef icr = (ImageCacheRef) ModuleRegistry.getInstance().getImage().getImageCache().lookup(url);
             if (icr != null && icr.getDrawable() != null) {
@@ -140,7 +140,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
                 int total = size.width + size.height;
                 show = total >= 100;
                 if (!show) {
-                    AnalyticsComponent.getTracker().debug("image is too small [" + total + "], ");
+                    LoggerComponent.getLogger().debug("image is too small [" + total + "], ");
                 }
             }
 
@@ -151,14 +151,14 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
                 iv.setImageDrawable(icr.getDrawable());
                 iv.setVisibility(View.VISIBLE);
             } else if (icr != null && !pendingUrls.contains(url)) {
-                AnalyticsComponent.getTracker().debug("No image for [" + url + "], last result was [" + ResultMessages.getMessage(icr.getStatus()) + "]. Requesting...");
+                LoggerComponent.getLogger().debug("No image for [" + url + "], last result was [" + ResultMessages.getMessage(icr.getStatus()) + "]. Requesting...");
                 pendingUrls.add(url);
                 ModuleRegistry.getInstance().getImage().getImageCache().load(url, imageListener);
             } else if (icr == null) {
-                AnalyticsComponent.getTracker().error("No cache record for [" + url + "].  This should not happen. Check the cache factory for this type.");
+                LoggerComponent.getLogger().error("No cache record for [" + url + "].  This should not happen. Check the cache factory for this type.");
             }
         } else {
-            AnalyticsComponent.getTracker().debug("Feed entry has NO image");
+            LoggerComponent.getLogger().debug("Feed entry has NO image");
             iv.setImageBitmap(null);
             iv.setVisibility(View.GONE);
         }

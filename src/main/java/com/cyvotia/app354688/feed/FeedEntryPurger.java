@@ -1,6 +1,6 @@
 package com.cyvotia.app354688.feed;
 
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.j256.ormlite.stmt.DeleteBuilder;
 
 import java.sql.SQLException;
@@ -25,7 +25,7 @@ final class FeedEntryPurger implements Callable<Integer> {
 		int entityDeleteCount = 0;
 		// urls must hold only Strings, because the raw Set is cast per element.
 		for (String url : (Iterable<String>)urls) {
-			AnalyticsComponent.getTracker().debug("FeedEntryPurger purging entry " + url);
+			LoggerComponent.getLogger().debug("FeedEntryPurger purging entry " + url);
 
 			// Link rows go first so no FeedEntity is left pointing at a removed Entity.
 			DeleteBuilder db = store.feedEntityDao.deleteBuilder();

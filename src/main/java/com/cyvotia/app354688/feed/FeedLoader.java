@@ -16,7 +16,7 @@ import com.cyvotia.app354688.feed.components.Feed;
 import com.cyvotia.app354688.feed.components.FeedEntity;
 import com.cyvotia.app354688.feed.handler.FeedLoadHandler;
 import com.cyvotia.app354688.feed.loader.FeedLoadState;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -43,7 +43,7 @@ public final class FeedLoader {
 	 * and empties the shared load queue, so only the latest request finishes.
 	 */
 	public final FeedLoadHandler loadFeed(BaseActivity activity, String url, String title, boolean isNew) {
-        AnalyticsComponent.getTracker().debug("Loading feed [" + url + "]");
+        LoggerComponent.getLogger().debug("Loading feed [" + url + "]");
         ((TextView) activity.findViewById( R.id.slider_text)).setText("Loading...");
         View refresh = activity.findViewById(R.id.slider_refresh);
         activity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
@@ -66,7 +66,7 @@ public final class FeedLoader {
      * slider progress and refresh views untouched.
      */
     public static void loadAlbum(BaseActivity activity, String albumUrl, String title, boolean isNew) {
-        AnalyticsComponent.getTracker().debug("Loading album [" + albumUrl + "]");
+        LoggerComponent.getLogger().debug("Loading album [" + albumUrl + "]");
         ((TextView) activity.findViewById( R.id.slider_text)).setText("Loading...");
 
         ModuleRegistry.getInstance().getView().showView(R.id.loaderview);

@@ -3,7 +3,7 @@ package com.cyvotia.app354688.fetch;
 import com.cyvotia.app354688.callback.ResultCallback;
 import com.cyvotia.app354688.error.ErrorReporter;
 import com.cyvotia.app354688.download.Downloader;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -39,12 +39,12 @@ public abstract class ContentFetcher {
 		final OutputStream sink = new ByteArrayOutputStream();
 		byte[] data;
 		try {
-			AnalyticsComponent.getTracker().debug("Writing data to memory buffer");
+			LoggerComponent.getLogger().debug("Writing data to memory buffer");
 			status.setStatus(client.download(url, sink, handler));
 			// Parsing starts only after download returns, and it reads an in-memory copy of the
 			// whole body.
 			data = ((ByteArrayOutputStream) sink).toByteArray();
-			AnalyticsComponent.getTracker().debug("Data written to memory buffer");
+			LoggerComponent.getLogger().debug("Data written to memory buffer");
 		}
 		finally {
 			try {

@@ -51,7 +51,7 @@ public final class FlurryComponent extends ComponentBase {
 	public final void onCreate(Context context) {
 		super.onCreate(context);
 		if (isFlurryEnabled()) {
-			AnalyticsComponent.getTracker().info("Flurry start session");
+			LoggerComponent.getLogger().info("Flurry start session");
 			FlurryAgent.onStartSession(context, getApiKey());
 			// Guards against ending a session that was never started in onDestroy.
 			sessionStarted = true;
@@ -62,7 +62,7 @@ public final class FlurryComponent extends ComponentBase {
 	public final void onDestroy(Context context) {
 		super.onDestroy(context);
 		if (isFlurryEnabled() && sessionStarted) {
-			AnalyticsComponent.getTracker().info("Flurry end session");
+			LoggerComponent.getLogger().info("Flurry end session");
 			FlurryAgent.onEndSession(context);
 			sessionStarted = false;
 		}

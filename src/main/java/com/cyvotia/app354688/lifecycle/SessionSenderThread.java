@@ -42,11 +42,11 @@ final class SessionSenderThread extends Thread {
 				Session session = owner.sessionStore.dequeue();
 				if (owner.sessionTracker != null) {
 					try {
-						AnalyticsComponent.getTracker().info(
+						LoggerComponent.getLogger().info(
 								"Recording session "
 										+ session.getStartTimeMs());
 						if (owner.sessionTracker.send()) {
-							AnalyticsComponent.getTracker().info(
+							LoggerComponent.getLogger().info(
 									"Destroying session "
 											+ session.getStartTimeMs());
 							File target = session.getFile(context);
@@ -58,7 +58,7 @@ final class SessionSenderThread extends Thread {
 						ErrorReporter.logWarning("Failed to record session", e);
 					}
 				} else {
-					AnalyticsComponent.getTracker().error(
+					LoggerComponent.getLogger().error(
 							"No transport for session recording");
 				}
 			}

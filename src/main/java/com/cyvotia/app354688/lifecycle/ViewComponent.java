@@ -89,7 +89,7 @@ public final class ViewComponent extends ComponentBase {
 			targetView.setTag(uris);
 		}
 		final int childIndex = flipper.indexOfChild(targetView);
-		AnalyticsComponent.getTracker().info(
+		LoggerComponent.getLogger().info(
 				"Showing view " + viewId + " at index " + childIndex);
 		this.flipper.setDisplayedChild(childIndex);
 		return targetView;

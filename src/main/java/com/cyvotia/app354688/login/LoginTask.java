@@ -3,7 +3,7 @@ package com.cyvotia.app354688.login;
 import android.os.AsyncTask;
 
 import com.cyvotia.app354688.StatusListener;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.util.ConnectivityChecker;
 import com.cyvotia.app354688.util.JsonUtils;
 
@@ -92,7 +92,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			HttpPost post = new HttpPost(this.url);
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(parameters);
 			post.setEntity(entity);
-			AnalyticsComponent.getTracker().debug(String.format("started submitting login credentials through HTTP POST (URL=%s)", this.url));
+			LoggerComponent.getLogger().debug(String.format("started submitting login credentials through HTTP POST (URL=%s)", this.url));
 
 			// receive the response and prepare for looking it over
 			HttpResponse response = this.httpClient.execute(post);
@@ -101,7 +101,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			int status = response.getStatusLine().getStatusCode();
 			// A non-success status counts as a server error; its body is read out unparsed.
 			if (ConnectivityChecker.isSuccessStatusCode(status)) {
-				AnalyticsComponent.getTracker().debug(String.format("login credentials were successfully delivered (StatusCode=%s)", status));
+				LoggerComponent.getLogger().debug(String.format("login credentials were successfully delivered (StatusCode=%s)", status));
 
 				try {
 					// attempt to resolve the response as JSON
@@ -110,29 +110,29 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 					// check the authentication flag to determine success
 					boolean authenticated = json.getBoolean("authenticated");
 					if (authenticated) {
-						AnalyticsComponent.getTracker().debug("login succeeded");
+						LoggerComponent.getLogger().debug("login succeeded");
 					} else {
 						result = false;
 						this.errorCode = LoginTask.ERROR_CODE_INVALID_CREDENTIALS;
 
-						AnalyticsComponent.getTracker().debug("login failed due to invalid credentials");
+						LoggerComponent.getLogger().debug("login failed due to invalid credentials");
 					}
 				} catch (IOException e) {
 					result = false;
 					this.errorCode = LoginTask.ERROR_CODE_SERVER_ERROR;
 
-					AnalyticsComponent.getTracker().debug("login failed because the server response content could not be represented as a stream of data");
+					LoggerComponent.getLogger().debug("login failed because the server response content could not be represented as a stream of data");
 				} catch (Exception e) {
 					result = false;
 					this.errorCode = LoginTask.ERROR_CODE_SERVER_ERROR;
 
-					AnalyticsComponent.getTracker().debug("login failed because the server response is not in the correct JSON format");
+					LoggerComponent.getLogger().debug("login failed because the server response is not in the correct JSON format");
 				}
 			} else {
 				result = false;
 				this.errorCode = LoginTask.ERROR_CODE_SERVER_ERROR;
 
-				AnalyticsComponent.getTracker().debug(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", status));
+				LoggerComponent.getLogger().debug(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", status));
 				// an unread body holds its connection, and the shared session client has two per server
 				if (response.getEntity() != null) {
 					response.getEntity().consumeContent();
@@ -142,7 +142,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			result = false;
 			this.errorCode = LoginTask.ERROR_CODE_BASIC_NETWORK_ERROR;
 
-			AnalyticsComponent.getTracker().debug(String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
+			LoggerComponent.getLogger().debug(String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
 		} catch (IOException e) {
 			result = false;
 
@@ -151,11 +151,11 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			if (e instanceof SSLException) {
 				this.errorCode = LoginTask.ERROR_CODE_SSL_ERROR;
 
-				AnalyticsComponent.getTracker().debug(String.format("an SSLException occurred while sending login credentials: %s", e.getMessage()));
+				LoggerComponent.getLogger().debug(String.format("an SSLException occurred while sending login credentials: %s", e.getMessage()));
 			} else {
 				this.errorCode = LoginTask.ERROR_CODE_BASIC_NETWORK_ERROR;
 
-				AnalyticsComponent.getTracker().debug(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
+				LoggerComponent.getLogger().debug(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
 			}
 		}
 

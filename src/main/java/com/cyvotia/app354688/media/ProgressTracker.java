@@ -3,7 +3,7 @@ package com.cyvotia.app354688.media;
 import android.media.MediaPlayer;
 
 import com.cyvotia.app354688.error.ErrorReporter;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 
 /**
  * Tracks MediaPlayer progress and posts status updates periodically in a background
@@ -74,7 +74,7 @@ public abstract class ProgressTracker extends Thread {
                     // Reports only when the position moved, so a stalled player produces no
                     // repeated callbacks.
                     if (lastPosition != newPosition) {
-                        AnalyticsComponent.getTracker().debug("MediaPlayer current position is " + newPosition);
+                        LoggerComponent.getLogger().debug("MediaPlayer current position is " + newPosition);
                         // Fraction of the duration, e.g. 15000 of 60000 ms gives 0.25; a zero
                         // duration gives Infinity or NaN, not an exception.
                         onProgress((float) newPosition / duration);

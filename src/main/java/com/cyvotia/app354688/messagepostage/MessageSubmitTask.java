@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.cyvotia.app354688.ModuleRegistry;
 import com.cyvotia.app354688.StatusListener;
 import com.cyvotia.app354688.config.AppConfig;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.util.ConnectivityChecker;
 
 import java.io.File;
@@ -87,37 +87,37 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
 			req.setEntity(body);
 
 			// Execute request
-			AnalyticsComponent.getTracker().info(String.format("started submitting a message through HTTP POST (URL=%s)", url));
+			LoggerComponent.getLogger().info(String.format("started submitting a message through HTTP POST (URL=%s)", url));
 			HttpResponse resp = httpClient.execute(req);
 			int statusCode = resp.getStatusLine().getStatusCode();
 			if (ConnectivityChecker.isSuccessStatusCode(statusCode)) {
 				successOutcome = true;
-				AnalyticsComponent.getTracker().info(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
+				LoggerComponent.getLogger().info(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
 			} else {
 				successOutcome = false;
 				errorType = SERVER_ERROR;
-				AnalyticsComponent.getTracker().info(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
+				LoggerComponent.getLogger().info(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
 			}
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
 		} catch (ClientProtocolException e) {
 			successOutcome = false;
 			errorType = NETWORK_ERROR;
-			AnalyticsComponent.getTracker().info(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
+			LoggerComponent.getLogger().info(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
 		} catch (IOException ioe) {
 			if (ioe instanceof SSLException) {
 				successOutcome = false;
 				errorType = SECURE_CONNECTION_ERROR;
-				AnalyticsComponent.getTracker().info(String.format("an SSLException occurred while sending a message: %s", ioe.getMessage()));
+				LoggerComponent.getLogger().info(String.format("an SSLException occurred while sending a message: %s", ioe.getMessage()));
 			} else if (ioe instanceof FileNotFoundException) {
 				successOutcome = false;
 				errorType = ATTACHMENT_PICTURE_ABSENSE_ERROR;
-				AnalyticsComponent.getTracker().info(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s",
+				LoggerComponent.getLogger().info(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s",
 						ioe.getMessage()));
 			} else {
 				successOutcome = false;
 				errorType = NETWORK_ERROR;
-				AnalyticsComponent.getTracker().info(String.format("an IOException occurred while sending a message: %s", ioe.getMessage()));
+				LoggerComponent.getLogger().info(String.format("an IOException occurred while sending a message: %s", ioe.getMessage()));
 			}
 		} finally {
 			// the client is this task's own, so its connections go with it

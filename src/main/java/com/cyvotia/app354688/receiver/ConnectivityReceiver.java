@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cyvotia.app354688.ModuleRegistry;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
 import com.cyvotia.app354688.lifecycle.ConnectionState;
 import com.cyvotia.app354688.lifecycle.ConnectivityComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.util.ConnectivityChecker;
 
 public class ConnectivityReceiver extends BroadcastReceiver {
@@ -19,7 +19,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         // checked here.
         if (ConnectivityChecker.isAirplaneMode(context)) {
             // Only the airplane-mode case is tracked.
-            AnalyticsComponent.getTracker().info("Airplane mode on");
+            LoggerComponent.getLogger().info("Airplane mode on");
             connectivity.setState(ConnectionState.AIRPLANE_MODE);
         } else {
             connectivity.setState(ConnectionState.CONNECTED);

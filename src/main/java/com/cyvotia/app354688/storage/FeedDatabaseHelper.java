@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.cyvotia.app354688.database.SqliteScriptRunner;
 import com.cyvotia.app354688.error.ErrorReporter;
 import com.cyvotia.app354688.error.FeedException;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 
@@ -26,7 +26,7 @@ public final class FeedDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public final void onCreate(SQLiteDatabase sqlitedatabase, ConnectionSource connectionsource) {
-        AnalyticsComponent.getTracker().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + this.name);
+        LoggerComponent.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + this.name);
 
         // create the database tables
         SqliteScriptRunner sr = new SqliteScriptRunner(sqlitedatabase, "db_create.xml");
@@ -45,7 +45,7 @@ public final class FeedDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase sqlitedatabase, ConnectionSource connectionsource, int oldversion, int newversion) {
-        AnalyticsComponent.getTracker().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
+        LoggerComponent.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
         
         // if new version is greater than the installed version then do the update
         if(newversion > oldversion) {

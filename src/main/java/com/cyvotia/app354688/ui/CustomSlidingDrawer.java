@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.SlidingDrawer;
 
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 
 public class CustomSlidingDrawer extends SlidingDrawer {
 	public CustomSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
@@ -27,7 +27,7 @@ public class CustomSlidingDrawer extends SlidingDrawer {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		AnalyticsComponent.getTracker().debug("CustomSlidingDrawer touched");
+		LoggerComponent.getLogger().debug("CustomSlidingDrawer touched");
 		return true;
 	}
 }

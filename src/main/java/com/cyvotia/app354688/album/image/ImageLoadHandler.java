@@ -8,7 +8,7 @@ import android.widget.ViewFlipper;
 import com.cyvotia.app354688.ModuleRegistry;
 import com.cyvotia.app354688.activity.BaseActivity;
 import com.cyvotia.app354688.image.cache.ImageCacheRef;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.handler.MessageHandler;
 import com.cyvotia.app354688.ui.SafeBitmapDrawable;
 
@@ -36,7 +36,7 @@ public final class ImageLoadHandler implements MessageHandler {
 
     @Override
     public void handleMessage( BaseActivity activity, Message message ) {
-        AnalyticsComponent.getTracker().info( "Image [" + imageUrl + "] loaded" );
+        LoggerComponent.getLogger().info( "Image [" + imageUrl + "] loaded" );
 
         // The cache is keyed by image URL; a miss leaves no drawable, so an earlier image is not
         // shown for this one.
@@ -58,7 +58,7 @@ public final class ImageLoadHandler implements MessageHandler {
             index = 1;
         }
         else {
-            AnalyticsComponent.getTracker().warn("No valid reference for image [" + imageUrl + "]");
+            LoggerComponent.getLogger().warn("No valid reference for image [" + imageUrl + "]");
             index = 2;
         }
 

@@ -2,7 +2,7 @@ package com.cyvotia.app354688.cache.dir;
 
 import android.content.Context;
 
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.util.StorageUtils;
 
 import java.io.File;
@@ -24,7 +24,7 @@ public final class ExternalCacheDir extends SdCardCacheDir{
         //ensure all the parents exist
         if (cacheDir != null && !cacheDir.exists()){
           if (!cacheDir.mkdirs()){
-            AnalyticsComponent.getTracker().warn("Failed to create cache path [" + cacheDir + "]");
+            LoggerComponent.getLogger().warn("Failed to create cache path [" + cacheDir + "]");
             //here, use super
             cacheDir = null;
             // cacheDir must be null first, because the parent only computes a path when cacheDir

@@ -3,7 +3,7 @@ package com.cyvotia.app354688.cache.dir;
 import android.content.Context;
 import android.os.Environment;
 
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.util.StorageUtils;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public class SdCardCacheDir extends CacheDirBase{
         //ensure all the parents exist
         if (!cacheDir.exists() && !cacheDir.mkdirs()){
           // The base class result is used when the directory cannot be created.
-          AnalyticsComponent.getTracker().warn("Failed to create cache path [" + cacheDir + "]");
+          LoggerComponent.getLogger().warn("Failed to create cache path [" + cacheDir + "]");
           //here, use super
           cacheDir = super.getCacheDir(context);
           //fall back to default   

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app354688.cache.BaseCache;
 import com.cyvotia.app354688.callback.ResultCallback;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 
 /**
  * Cache whose items load through a single background LoadQueue. Per item, load() either queues a
@@ -50,7 +50,7 @@ public class QueuedCache extends BaseCache {
                     // 5 pass, so six loads are queued before this branch refuses.
                     if(maxAttempts > 0){
                         if(item.getAttempts() > maxAttempts){
-                            AnalyticsComponent.getTracker().info("Max attempts for [" + key + "] of [" + maxAttempts + "] exceeded");
+                            LoggerComponent.getLogger().info("Max attempts for [" + key + "] of [" + maxAttempts + "] exceeded");
                         } else {
                             doLoad = true;
                         }
@@ -69,7 +69,7 @@ public class QueuedCache extends BaseCache {
                     // A worker that has left its loop is replaced before enqueueing, so the
                     // request is not left unprocessed.
                     if (loadQueue.isDead()) {
-                        AnalyticsComponent.getTracker().warn("CacheableLoadDataTaskQueue is dead!  Restarting");
+                        LoggerComponent.getLogger().warn("CacheableLoadDataTaskQueue is dead!  Restarting");
                         loadQueue.start();
                     }
                     loadQueue.enqueue(new LoadRequest(item, callback, context));

@@ -6,7 +6,7 @@ import com.cyvotia.app354688.ModuleRegistry;
 import com.cyvotia.app354688.cache.loader.Loadable;
 import com.cyvotia.app354688.cache.store.AndroidCachePersistable;
 import com.cyvotia.app354688.callback.ResultCallback;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.lifecycle.ConnectionState;
 import com.cyvotia.app354688.fetch.UrlProvider;
 import com.cyvotia.app354688.util.Md5Hasher;
@@ -88,7 +88,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
                 lastLoaded = System.currentTimeMillis();
             }
         } else if (result == 256) {
-            AnalyticsComponent.getTracker().info(url + " has expired, force load from provider...");
+            LoggerComponent.getLogger().info(url + " has expired, force load from provider...");
             // If the refetch does not yield 0x01000000 in the masked bits, 256 is still returned
             // and the local copy stays the result.
             int newResult = fetchFromProvider(context, resultCallback);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvotia.app354688.ModuleRegistry;
 import com.cyvotia.app354688.cache.CacheItem;
 import com.cyvotia.app354688.error.ErrorReporter;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -47,7 +47,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
         if (isRemoving) {
             File file = getFile(context);
             if (file != null && file.exists()) {
-                AnalyticsComponent.getTracker().debug("Deleting file " + file.getAbsolutePath() + " in onRemove()");
+                LoggerComponent.getLogger().debug("Deleting file " + file.getAbsolutePath() + " in onRemove()");
                 return file.delete();
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app354688.cache.BaseCache;
 import com.cyvotia.app354688.cache.CacheItem;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.util.ByteCodec;
 
 import java.io.BufferedReader;
@@ -104,7 +104,7 @@ public abstract class FileStore {
             }
             // a file that failed to load is treated as corrupted and deleted, so the cache is rebuilt next time
             if (bad) {
-                AnalyticsComponent.getTracker().error("Possible cache file corruption, purging cache");
+                LoggerComponent.getLogger().error("Possible cache file corruption, purging cache");
                 file.delete();
             }
         }

@@ -8,7 +8,7 @@ import com.cyvotia.app354688.callback.ResultCallback;
 import com.cyvotia.app354688.error.ErrorReporter;
 import com.cyvotia.app354688.feed.components.Feed;
 import com.cyvotia.app354688.feed.loader.FeedLoadState;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -55,7 +55,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 		// Default result when the file is missing, fails to open or yields no entries.
 		int status = 268435457;
         File file = getFile( context );
-        AnalyticsComponent.getTracker( ).info( "Loading feed from [" + file.getAbsolutePath( ) + "]" );
+        LoggerComponent.getLogger( ).info( "Loading feed from [" + file.getAbsolutePath( ) + "]" );
         if( file.exists( ) ) {
 			try {
 	            stream = new FileInputStream( file );	
@@ -111,7 +111,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 				}
 			}
         } else {
-        	AnalyticsComponent.getTracker( ).info( "File [" + file.getAbsolutePath( ) + "] does not exist" );
+        	LoggerComponent.getLogger( ).info( "File [" + file.getAbsolutePath( ) + "] does not exist" );
         }
         
         return status;

@@ -10,7 +10,7 @@ import com.cyvotia.app354688.cache.ResultMessages;
 import com.cyvotia.app354688.callback.ResultCallback;
 import com.cyvotia.app354688.error.ErrorReporter;
 import com.cyvotia.app354688.feed.components.Feed;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.util.StringUtils;
 
 /**
@@ -64,7 +64,7 @@ public final class FeedLoadHandler implements ResultCallback {
 	    	if( ( status.intValue( ) & 0x11000000 ) == 16777216 ) {
 	    		msg = successWhat;
 	    	} else {
-	    		AnalyticsComponent.getTracker( ).error( "Feed load failed with error [" + ResultMessages.getMessage( status.intValue( ) ) + "]" );
+	    		LoggerComponent.getLogger( ).error( "Feed load failed with error [" + ResultMessages.getMessage( status.intValue( ) ) + "]" );
 	    		
 	    		// When clearCacheOnFailure is set, a failed load clears the whole feed cache.
 	    		if( clearCacheOnFailure ) {

@@ -11,7 +11,7 @@ import com.cyvotia.app354688.activity.BaseActivity;
 import com.cyvotia.app354688.feed.BaseFeedAdapter;
 import com.cyvotia.app354688.feed.ScrollStateListener;
 import com.cyvotia.app354688.feed.components.Feed;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.handler.MessageHandler;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         String url = data.getString("url");
         int viewId = data.getInt("view");
         int templateViewId = data.getInt("section_view");
-        AnalyticsComponent.getTracker().info("Feed [" + url + "] loaded");
+        LoggerComponent.getLogger().info("Feed [" + url + "] loaded");
         // "view" must name an AbsListView and "section_view" must name a view present in the
         // activity. Otherwise the cast or the lookups below throw.
         AbsListView view = (AbsListView) activity.findViewById(viewId);
@@ -61,7 +61,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             // An empty or missing entry list is only logged. It is still bound and shows as an
             // empty list.
             if (entries == null || entries.size() == 0) {
-                AnalyticsComponent.getTracker().warn("No entries for feed [" + url + "]");
+                LoggerComponent.getLogger().warn("No entries for feed [" + url + "]");
             }
 
             // Entries are set first, then pending image requests are cleared, then listeners are
@@ -78,7 +78,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         } else {
             // When the feed is not in the cache, nothing is bound and the adapter keeps its
             // earlier entries.
-            AnalyticsComponent.getTracker().error("No reference for feed [" + url + "]");
+            LoggerComponent.getLogger().error("No reference for feed [" + url + "]");
             if (errorViewId >= 0) {
                 ModuleRegistry.getInstance().getView().showView(R.id.errorview);
             }

@@ -7,7 +7,7 @@ import com.cyvotia.app354688.ModuleRegistry;
 import com.cyvotia.app354688.error.ErrorReporter;
 import com.cyvotia.app354688.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app354688.image.loader.BitmapLoadResult;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.callback.ResultCallback;
 import com.cyvotia.app354688.ui.SafeBitmapDrawable;
 import com.cyvotia.app354688.util.BitmapUtils;
@@ -65,7 +65,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		
 		if (f.exists()) {
 			try {
-				AnalyticsComponent.getTracker().info("Loading image from disk");
+				LoggerComponent.getLogger().info("Loading image from disk");
 				bitmap = BitmapUtils.decodeFile(f);
 				updateSize(bitmap);
 			} catch (IOException ioe) {
@@ -104,7 +104,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				
 				try {
 					if (bitmap == null) {
-						AnalyticsComponent.getTracker().error("Thumbnail is null, but CANNOT BE!");
+						LoggerComponent.getLogger().error("Thumbnail is null, but CANNOT BE!");
 						return false;
 					}
 					
@@ -248,7 +248,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		
 		// The provider comes from the owning ImageCache, so setCache must run before this.
 		if (cache.getProvider() != null) {
-			AnalyticsComponent.getTracker().info("Loading image from provider");
+			LoggerComponent.getLogger().info("Loading image from provider");
 			BitmapLoadResult result = (BitmapLoadResult)cache.getProvider().fetch(this, callback);
 			// The fetch status is returned unchanged unless writing to disk fails.
 			status = result.getStatus();

@@ -11,7 +11,7 @@ import com.cyvotia.remote.ServiceClient;
 import com.cyvotia.remote.ServiceStub;
 import com.cyvotia.app354688.R;
 import com.cyvotia.app354688.error.ErrorReporter;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.media.ProgressTracker;
 
 /**
@@ -83,7 +83,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 
     @Override
     public int onStartCommand( Intent intent, int flags, int startId ) {
-        AnalyticsComponent.getTracker().info( "MediaPlayerService onStartCommand" );
+        LoggerComponent.getLogger().info( "MediaPlayerService onStartCommand" );
         // START_STICKY asks the system to recreate the service after it is killed; a recreated
         // instance starts with no player.
         return START_STICKY;
@@ -99,7 +99,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 
     @Override
     public void onDestroy() {
-        AnalyticsComponent.getTracker().info("MediaPlayerService onDestroy");
+        LoggerComponent.getLogger().info("MediaPlayerService onDestroy");
 
         if ( mediaProgress != null ) {
             mediaProgress.stopTracking();

@@ -13,7 +13,7 @@ import com.cyvotia.remote.ServiceStub;
 import com.cyvotia.app354688.R;
 import com.cyvotia.app354688.activity.FeedLaunchActivity;
 import com.cyvotia.app354688.activity.MainActivity;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.util.StringUtils;
 
 /**
@@ -30,7 +30,7 @@ final class AudioServiceStub extends ServiceStub {
     @Override
     public final void init( String feedUrl, String audioUrl, String title, String entryUrl ) {
         try {
-            AnalyticsComponent.getTracker().info("MediaPlayerService init for " + entryUrl);
+            LoggerComponent.getLogger().info("MediaPlayerService init for " + entryUrl);
 
             // The previous URL is kept only when one was set, so a blank current URL never
             // overwrites lastAudioUrl.
@@ -171,7 +171,7 @@ final class AudioServiceStub extends ServiceStub {
                     extras.putString( "url", service.feedUrl );
                     extras.putString( "entry_url", service.entryUrl );
 
-                    AnalyticsComponent.getTracker().info( "Audio Service setting notification for entry ["  + extras.toString() + "]" );
+                    LoggerComponent.getLogger().info( "Audio Service setting notification for entry ["  + extras.toString() + "]" );
 
                     notificationIntent.putExtras( extras );
                 }
@@ -261,7 +261,7 @@ final class AudioServiceStub extends ServiceStub {
                 extras.putString( "url", service.feedUrl );
                 extras.putString( "entry_url", service.entryUrl );
 
-                AnalyticsComponent.getTracker().info( "Audio Service setting notification for entry ["  + extras.toString() + "]" );
+                LoggerComponent.getLogger().info( "Audio Service setting notification for entry ["  + extras.toString() + "]" );
 
                 notificationIntent.putExtras( extras );
             }

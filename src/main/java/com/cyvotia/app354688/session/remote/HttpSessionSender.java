@@ -2,7 +2,7 @@ package com.cyvotia.app354688.session.remote;
 
 import com.cyvotia.app354688.ModuleRegistry;
 import com.cyvotia.app354688.config.AppConfig;
-import com.cyvotia.app354688.lifecycle.AnalyticsComponent;
+import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.session.SessionSender;
 import com.cyvotia.app354688.util.Md5Utils;
 import com.cyvotia.app354688.util.StringUtils;
@@ -51,14 +51,14 @@ public final class HttpSessionSender implements SessionSender {
 			try {
 				client = new DefaultHttpClient();
 
-				AnalyticsComponent.getTracker().debug("Calling session api [" + this.url + "]");
+				LoggerComponent.getLogger().debug("Calling session api [" + this.url + "]");
 				HttpResponse response = client.execute(new HttpGet(this.url));
 
 				int status = response.getStatusLine().getStatusCode();
 				// Only 200 counts as accepted. Any other status, other 2xx included, returns
 				// false.
 				if (status != HttpStatus.SC_OK) {
-					AnalyticsComponent.getTracker().warn("Session api responded with [" + status + "].  Session will be queued");
+					LoggerComponent.getLogger().warn("Session api responded with [" + status + "].  Session will be queued");
 					return false;
 				} else {
 					return true;

@@ -9,14 +9,14 @@ import com.cyvotia.app354688.log.Logger;
 /**
  * Holds the application's logger.
  */
-public final class AnalyticsComponent extends ComponentBase {
+public final class LoggerComponent extends ComponentBase {
 
-	private AndroidLogger tracker = new AndroidLogger();
+	private AndroidLogger logger = new AndroidLogger();
 
 	@Override
 	protected final boolean initialize(Context context) {
-		if (tracker != null) {
-			tracker.resetLevel();
+		if (logger != null) {
+			logger.resetLevel();
 		}
 
 		return true;
@@ -26,10 +26,10 @@ public final class AnalyticsComponent extends ComponentBase {
 	 * Looks the component up through the registry on each call. It assumes the logger module is
 	 * registered under loggerKey.
 	 */
-	public static final Logger getTracker() {
-		AnalyticsComponent comp = (AnalyticsComponent) ModuleRegistry
+	public static final Logger getLogger() {
+		LoggerComponent comp = (LoggerComponent) ModuleRegistry
 				.getInstance().getModule(ModuleRegistry.loggerKey);
-		return comp.tracker;
+		return comp.logger;
 	}
 
 }
