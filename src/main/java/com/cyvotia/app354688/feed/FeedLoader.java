@@ -146,7 +146,7 @@ public final class FeedLoader {
 		Feed feed = null;
 		try {
 			feed = getFeedByUrl(url);
-			state = (FeedLoadState) ModuleRegistry.getInstance().getFeed().getFeedCache().fetch(new UrlSource(url), listener);
+			state = (FeedLoadState) ModuleRegistry.getInstance().getFeed().getFeedLoader().fetch(new UrlSource(url), listener);
 
 			// success bit set and error bit clear
 			if ((state.getStatus() & 0x11000000) == 16777216) {

@@ -26,12 +26,12 @@ public final class FeedComponent extends ComponentBase {
 	private FeedManager feedService;
 
 	/**
-	 * The feed caching backend for the feed service.
+	 * The loader that downloads and parses feeds for the feed service.
 	 */
-	private ManagedFeedLoader cache;
+	private ManagedFeedLoader feedLoader;
 
 	/**
-	 * The downloader used by the feed cache.
+	 * The downloader used by the feed loader.
 	 */
 	private Downloader downloader;
 
@@ -50,7 +50,7 @@ public final class FeedComponent extends ComponentBase {
 		downloader = new FallbackDownloader(httpLoader, fileLoader);
 		downloader.init(context);
 
-		this.cache = new ManagedFeedLoader(new FeedParser(), downloader);
+		this.feedLoader = new ManagedFeedLoader(new FeedParser(), downloader);
 		this.feedService = new FeedRepository(context);
 
 		return true;
@@ -60,8 +60,8 @@ public final class FeedComponent extends ComponentBase {
 		return feedService;
 	}
 
-	public final ManagedFeedLoader getFeedCache() {
-		return cache;
+	public final ManagedFeedLoader getFeedLoader() {
+		return feedLoader;
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public final class FeedCache extends QueuedCache implements FeedManager {
 	public final void init( Context context ) {
 		super.init( context );
 		// The app's feed loader, which the refs parse and fetch through.
-		loader = ModuleRegistry.getInstance( ).getFeed( ).getFeedCache( );
+		loader = ModuleRegistry.getInstance( ).getFeed( ).getFeedLoader( );
 		setDefaultTimeToLive( ConfigStore.getInstance( ).getLong( "feed.cache.defaultTTL", -1L ) );
 		// The capacity key depends on whether external storage is mounted. Both keys default to
 		// 5242880 bytes.
