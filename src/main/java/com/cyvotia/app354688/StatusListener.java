@@ -1,7 +1,7 @@
 package com.cyvotia.app354688;
 
 /**
- * Receives a call per progressed item, then a completion call.
+ * Receives the outcome of a task: onDone when it succeeds, onFailure with its error code otherwise.
  */
 public interface StatusListener {
 	

@@ -12,7 +12,7 @@ public interface AudioCallback {
 
     public void onError( String message );
 
-    public void onBuffering( float percent );
+    public void onBuffering( float fraction );
 
     public void onStopped();
 
