@@ -278,7 +278,7 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
-    private boolean setupAudioPlayer(final String audioFile) {
+    private boolean setupAudioPlayer(final String entryUrl) {
         boolean audioAttached = false;
         try {
             audioPlayer = new AudioController();
@@ -293,7 +293,7 @@ public class WebViewActivity extends BaseActivity {
             audioPlay.setVisibility(View.GONE);
             audioPause.setVisibility(View.GONE);
 
-            audioPlayer.connect(WebViewActivity.this, feedUrl, entry.getTitle(), audioFile, entry.getPlayableAudioUrl(), new WebViewAudioCallback(this, audioProgress, audioPlay, audioPause));
+            audioPlayer.connect(WebViewActivity.this, feedUrl, entry.getTitle(), entryUrl, entry.getPlayableAudioUrl(), new WebViewAudioCallback(this, audioProgress, audioPlay, audioPause));
 
             audioSeekBar.setOnSeekBarChangeListener(new WebViewSeekBarListener(this));
             audioPlay.setOnClickListener(new WebViewAudioPlayClickListener(this));
