@@ -8,8 +8,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -25,6 +23,7 @@ import com.cyvotia.app354688.error.ErrorReporter;
 import com.cyvotia.app354688.feed.FeedLoader;
 import com.cyvotia.app354688.feed.handler.FeedLoadHandler;
 import com.cyvotia.app354688.feed.listener.FeedItemClickListener;
+import com.cyvotia.app354688.lifecycle.AdComponent;
 import com.cyvotia.app354688.section.SectionClickListener;
 import com.cyvotia.app354688.section.SectionList;
 import com.cyvotia.app354688.ui.CustomImageView;
@@ -183,13 +182,7 @@ public class MainActivity extends BaseActivity {
 		}
 
 		if (adView != null) {
-			// the ad view has no parent when its ad has not loaded
-			if (adView.getParent() != null) {
-				((ViewGroup) adView.getParent()).removeView(adView);
-			}
-			if (adView instanceof WebView) {
-				((WebView) adView).destroy();
-			}
+			AdComponent.destroyView(adView);
 			adView = null;
 		}
 

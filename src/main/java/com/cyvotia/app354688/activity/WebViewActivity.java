@@ -27,6 +27,7 @@ import com.cyvotia.app354688.error.ErrorReporter;
 import com.cyvotia.app354688.feed.Feeds;
 import com.cyvotia.app354688.feed.components.Entity;
 import com.cyvotia.app354688.feed.components.Feed;
+import com.cyvotia.app354688.lifecycle.AdComponent;
 import com.cyvotia.app354688.lifecycle.LoggerComponent;
 import com.cyvotia.app354688.media.audio.AudioController;
 import com.cyvotia.app354688.url.IntentLauncher;
@@ -367,13 +368,7 @@ public class WebViewActivity extends BaseActivity {
             webView = null;
         }
         if (adView != null) {
-            // the ad view has no parent when its ad has not loaded
-            if (adView.getParent() != null) {
-                ((ViewGroup) adView.getParent()).removeView(adView);
-            }
-            if (adView instanceof WebView) {
-                ((WebView) adView).destroy();
-            }
+            AdComponent.destroyView(adView);
             adView = null;
         }
 

@@ -3,6 +3,8 @@ package com.cyvotia.app354688.lifecycle;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.cyvotia.app354688.ModuleRegistry;
 import com.cyvotia.app354688.ads.AdLoadListener;
@@ -47,6 +49,19 @@ public final class AdComponent extends ComponentBase {
 
 	private final AdProvider getProvider(String type) {
 		return (AdProvider) providers.get(type);
+	}
+
+	/**
+	 * Releases an ad view made by createView: removes it from its parent, which it has only once
+	 * its ad has loaded, and destroys it when it is a WebView (the custom ad).
+	 */
+	public static void destroyView(View adView) {
+		if (adView.getParent() != null) {
+			((ViewGroup) adView.getParent()).removeView(adView);
+		}
+		if (adView instanceof WebView) {
+			((WebView) adView).destroy();
+		}
 	}
 
 	/**

@@ -4,9 +4,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TabHost.TabSpec;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 
 import com.cyvotia.app354688.R;
 import com.cyvotia.app354688.ModuleRegistry;
+import com.cyvotia.app354688.lifecycle.AdComponent;
 import com.cyvotia.app354688.section.SectionList;
 
 public class PhoneGapTabActivity extends TabActivity {
@@ -64,16 +63,9 @@ public class PhoneGapTabActivity extends TabActivity {
 
     @Override
     protected void onDestroy() {
-        // The ad view is removed from its parent, which it has only once its ad has loaded, before
-        // it is destroyed (only the custom ad is a WebView), and the field is cleared so it is not
-        // released twice.
+        // The field is cleared so the ad view is not released twice.
         if (adView != null) {
-            if (adView.getParent() != null) {
-                ((ViewGroup) adView.getParent()).removeView(adView);
-            }
-            if (adView instanceof WebView) {
-                ((WebView) adView).destroy();
-            }
+            AdComponent.destroyView(adView);
             adView = null;
         }
         super.onDestroy();
